@@ -88,7 +88,7 @@ public class FaerithiaClient {
             // Shadow radius follows the hitbox: a profile width of 1.0 gives a 0.6 shadow.
             float shadow = entry.profile().width * 0.6f;
             event.registerEntityRenderer(entry.type().get(),
-                    context -> new FaeMobRenderer<>(context, id, shadow));
+                    context -> new FaeMobRenderer(context, id, shadow));
         });
         // bosses register their own renderers
         ModClientBosses.registerRenderers(event);

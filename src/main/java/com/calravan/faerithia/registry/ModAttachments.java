@@ -53,7 +53,7 @@ public final class ModAttachments {
 
 	/** Biome ids the player has discovered. */
 	public static final Supplier<AttachmentType<Set<String>>> DISCOVERED_BIOMES =
-			ATTACHMENTS.register("discovered_biomes", () -> AttachmentType.builder(HashSet::<String>new)
+			ATTACHMENTS.register("discovered_biomes", () -> AttachmentType.<Set<String>>builder(HashSet::new)
 					.serialize(STRING_SET_CODEC)
 					.copyOnDeath()
 					.build());
@@ -67,7 +67,7 @@ public final class ModAttachments {
 
 	/** Packed positions of every waygate the player has discovered. */
 	public static final Supplier<AttachmentType<Set<Long>>> DISCOVERED_WAYGATES =
-			ATTACHMENTS.register("discovered_waygates", () -> AttachmentType.builder(HashSet::<Long>new)
+			ATTACHMENTS.register("discovered_waygates", () -> AttachmentType.<Set<Long>>builder(HashSet::new)
 					.serialize(LONG_SET_CODEC)
 					.copyOnDeath()
 					.build());
@@ -81,7 +81,7 @@ public final class ModAttachments {
 
 	/** Simple string→int counters that must survive death, keyed by name. */
 	public static final Supplier<AttachmentType<Map<String, Integer>>> COUNTERS =
-			ATTACHMENTS.register("counters", () -> AttachmentType.builder(HashMap::<String, Integer>new)
+			ATTACHMENTS.register("counters", () -> AttachmentType.<Map<String, Integer>>builder(HashMap::new)
 					.serialize(COUNTER_CODEC)
 					.copyOnDeath()
 					.build());

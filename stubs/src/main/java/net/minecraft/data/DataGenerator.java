@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's net.minecraft.data.DataGenerator: runs the added providers in order.
+package net.minecraft.data;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataGenerator {
+    private final PackOutput output;
+    private final List<DataProvider> providers = new ArrayList<>();
+
+    public DataGenerator(Path outputFolder) {
+        this.output = new PackOutput(outputFolder);
+    }
+
+    public PackOutput getPackOutput() {
+        return output;
+    }
+
+    public <T extends DataProvider> T addProvider(boolean run, T provider) {
+        if (run) providers.add(provider);
+        return provider;
+    }
+
+    public PackGenerator getVanillaPack(boolean run) {
+        return new PackGenerator(run);
+    }
+
+    public void run() {
+        for (DataProvider provider : providers) provider.run(CachedOutput.NO_CACHE).join();
+    }
+
+    public class PackGenerator {
+        private final boolean run;
+
+        PackGenerator(boolean run) {
+            this.run = run;
+        }
+
+        public <T extends DataProvider> T addProvider(DataProvider.Factory<T> factory) {
+            return DataGenerator.this.addProvider(run, factory.create(output));
+        }
+    }
+}

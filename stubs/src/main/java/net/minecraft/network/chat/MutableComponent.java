@@ -1,0 +1,46 @@
+// Stand-in for Minecraft's net.minecraft.network.chat.MutableComponent: only what Faerithia calls, plain behaviour.
+package net.minecraft.network.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.UnaryOperator;
+import net.minecraft.ChatFormatting;
+
+public class MutableComponent implements Component {
+    private final ComponentContents contents;
+    private final List<Component> siblings = new ArrayList<>();
+    private Style style = Style.EMPTY;
+
+    public MutableComponent(ComponentContents contents) { this.contents = contents; }
+
+    @Override
+    public ComponentContents getContents() { return contents; }
+
+    @Override
+    public Style getStyle() { return style; }
+
+    @Override
+    public List<Component> getSiblings() { return siblings; }
+
+    public MutableComponent setStyle(Style style) {
+        this.style = style;
+        return this;
+    }
+
+    public MutableComponent append(Component sibling) {
+        siblings.add(sibling);
+        return this;
+    }
+
+    public MutableComponent append(String text) { return append(Component.literal(text)); }
+
+    public MutableComponent withStyle(UnaryOperator<Style> op) { return setStyle(op.apply(style)); }
+
+    public MutableComponent withStyle(ChatFormatting... formats) {
+        for (ChatFormatting f : formats) style = style.applyFormat(f);
+        return this;
+    }
+
+    @Override
+    public String toString() { return getString(); }
+}

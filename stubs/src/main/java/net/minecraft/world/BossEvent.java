@@ -1,0 +1,48 @@
+// Stand-in for Minecraft's net.minecraft.world.BossEvent: only what Faerithia calls, plain behaviour.
+package net.minecraft.world;
+
+import java.util.UUID;
+import net.minecraft.network.chat.Component;
+
+public abstract class BossEvent {
+    private final UUID id;
+    protected Component name;
+    protected float progress = 1.0F;
+    protected BossBarColor color;
+    protected BossBarOverlay overlay;
+    protected boolean darkenScreen;
+    protected boolean playBossMusic;
+    protected boolean createWorldFog;
+
+    protected BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
+        this.id = id;
+        this.name = name;
+        this.color = color;
+        this.overlay = overlay;
+    }
+
+    public UUID getId() { return id; }
+    public Component getName() { return name; }
+    public void setName(Component name) { this.name = name; }
+    public void setProgress(float progress) { this.progress = progress; }
+    public BossBarColor getColor() { return color; }
+
+    public BossEvent setDarkenScreen(boolean value) {
+        darkenScreen = value;
+        return this;
+    }
+
+    public BossEvent setPlayBossMusic(boolean value) {
+        playBossMusic = value;
+        return this;
+    }
+
+    public BossEvent setCreateWorldFog(boolean value) {
+        createWorldFog = value;
+        return this;
+    }
+
+    public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
+
+    public enum BossBarOverlay { PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20 }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's net.minecraft.world.Difficulty: only what Faerithia calls, plain behaviour.
+package net.minecraft.world;
+
+public enum Difficulty {
+    PEACEFUL, EASY, NORMAL, HARD;
+
+    public int getId() { return ordinal(); }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.animal.WaterAnimal: only what Faerithia calls, plain behaviour.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+public abstract class WaterAnimal extends PathfinderMob {
+    protected WaterAnimal(EntityType<? extends WaterAnimal> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    protected double getDefaultGravity() {
+        return isInWater() ? 0.0 : super.getDefaultGravity();
+    }
+}

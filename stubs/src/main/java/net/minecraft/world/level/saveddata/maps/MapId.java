@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's net.minecraft.world.level.saveddata.maps.MapId: only what Faerithia calls, plain behaviour.
+package net.minecraft.world.level.saveddata.maps;
+
+public record MapId(int id) {
+    public String key() { return "map_" + id; }
+}
