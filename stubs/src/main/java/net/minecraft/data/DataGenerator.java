@@ -22,23 +22,7 @@ public class DataGenerator {
         return provider;
     }
 
-    public PackGenerator getVanillaPack(boolean run) {
-        return new PackGenerator(run);
-    }
-
     public void run() {
         for (DataProvider provider : providers) provider.run(CachedOutput.NO_CACHE).join();
-    }
-
-    public class PackGenerator {
-        private final boolean run;
-
-        PackGenerator(boolean run) {
-            this.run = run;
-        }
-
-        public <T extends DataProvider> T addProvider(DataProvider.Factory<T> factory) {
-            return DataGenerator.this.addProvider(run, factory.create(output));
-        }
     }
 }

@@ -16,10 +16,6 @@ import java.util.concurrent.CompletableFuture;
 public interface DataProvider {
     CompletableFuture<?> run(CachedOutput output);
 
-    interface Factory<T extends DataProvider> {
-        T create(PackOutput output);
-    }
-
     static void saveStable(CachedOutput output, Object json, Path path) {
         StringBuilder sb = new StringBuilder();
         write(sb, json, "");

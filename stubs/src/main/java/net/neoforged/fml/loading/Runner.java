@@ -88,16 +88,19 @@ public final class Runner {
         placements.forEach(Runner::place);
         post(buses, new RegisterPayloadHandlersEvent());
 
+        // The providers run into DIR for --data, else into memory: the server's data pack and lang.
         int data = options.indexOf("--data");
-        Map<String, Object> pack = new TreeMap<>();
         Path root = Path.of(data >= 0 ? options.get(data + 1) : "");
-        CachedOutput output = data >= 0 ? CachedOutput.NO_CACHE
-                : (path, bytes) -> pack.put(root.relativize(path).toString().replace('\\', '/'), json(new String(bytes, StandardCharsets.UTF_8), new int[1]));
-        List<DataProvider> providers = gatherData(buses, root);
+        Map<String, Object> pack = new TreeMap<>();
         Map<String, Integer> written = new TreeMap<>();
+        List<DataProvider> providers = gatherData(buses, root);
         for (DataProvider provider : providers) provider.run((path, bytes) -> {
-            output.writeIfNeeded(path, bytes);
-            written.merge(root.relativize(path).subpath(0, 3).toString(), 1, Integer::sum);
+            Path file = root.relativize(path);
+            if (data < 0) pack.put(file.toString().replace('\\', '/'), json(new String(bytes, StandardCharsets.UTF_8), new int[1]));
+            else {
+                CachedOutput.NO_CACHE.writeIfNeeded(path, bytes);
+                written.merge(file.subpath(0, 3).toString(), 1, Integer::sum);
+            }
         }).join();
         if (data >= 0) {
             written.forEach((kind, count) -> System.out.println("  " + kind + ": " + count));
