@@ -1,5 +1,6 @@
 package com.calravan.faerithia;
 
+import static com.calravan.faerithia.TestServer.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,16 +11,11 @@ import com.calravan.faerithia.registry.ModItems;
 import com.calravan.faerithia.registry.ModTriggers;
 import com.calravan.faerithia.world.ModDimensions;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.neoforged.fml.config.ModConfig;
-import net.neoforged.fml.loading.Runner;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -30,31 +26,13 @@ class StartTest {
     static MinecraftServer server;
 
     @BeforeAll
-    static void start() throws Exception {
-        ModConfig.dir = Files.createTempDirectory("faerithia-config");
-        server = Runner.start();
+    static void start() {
+        server = TestServer.start();
     }
 
     @AfterAll
     static void stop() {
         server.stopServer();
-    }
-
-    static String run(String command) {
-        return run(server.createCommandSourceStack(), command);
-    }
-
-    /** What the command's source is told, as the runner prints it. */
-    static String run(CommandSourceStack source, String command) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buffer, true));
-        try {
-            server.getCommands().performPrefixedCommand(source, command);
-        } finally {
-            System.setOut(out);
-        }
-        return buffer.toString();
     }
 
     @Test
@@ -76,11 +54,10 @@ class StartTest {
         assertTrue(card.contains("1.0.0") && card.contains("ExampleAuthor"), card);
         assertTrue(run("execute as Dev run faerithia").contains("Bestiary"));
         String refused = run("faerithia config championChance 7");
+        assertTrue(!refused.contains("0.05") && !refused.isBlank(), refused);
         assertTrue(run("faerithia config championChance 0.05").contains("0.05"));
         assertTrue(Files.readString(ModConfig.dir.resolve("faerithia-common.toml")).contains("0.05"));
-        assertTrue(!refused.contains("0.05") && !refused.isBlank(), refused);
         // Dev is neither an operator nor the singleplayer owner.
-        var player = server.getPlayerList().getPlayers().getFirst();
-        assertTrue(!run(player.createCommandSourceStack(), "faerithia config").contains("championChance"));
+        assertTrue(!run(TestServer.player().createCommandSourceStack(), "faerithia config").contains("championChance"));
     }
 }
