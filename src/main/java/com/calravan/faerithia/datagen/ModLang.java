@@ -344,7 +344,7 @@ public final class ModLang {
 
             // The Gatebreaker
             t.accept("entity.faerithia.gate_demon", "Vorgath, the Gatebreaker");
-            t.accept("faerithia.cutscene.gate_demon", "It felt the scythe change hands");
+            t.accept("entity.faerithia.gate_demon.subtitle", "It felt the scythe change hands");
             t.accept("faerithia.cutscene.corrupted_portal", "Something has left a door open");
             t.accept("faerithia.cutscene.descent", "The Descent");
             t.accept("block.faerithia.demon_trophy", "Gatebreaker Trophy");
@@ -651,6 +651,24 @@ public final class ModLang {
                 "Boss Damage Multiplier");
             t.accept("faerithia.configuration.bossHealthPerExtraPlayer",
                 "Boss Health Per Extra Player");
+            t.accept("faerithia.configuration.bossSoloHealthMultiplier",
+                "Solo Boss Health Multiplier");
+            t.accept("faerithia.configuration.bossSoloDamageMultiplier",
+                "Solo Boss Damage Multiplier");
+            t.accept("faerithia.configuration.bossDamagePerExtraPlayer",
+                "Boss Damage Per Extra Player");
+            t.accept("faerithia.configuration.bossRevive",
+                "Co-op Boss Revive");
+            t.accept("faerithia.configuration.bossReviveSeconds",
+                "Revive Time (seconds)");
+            t.accept("faerithia.configuration.templeRebuildSeconds",
+                "Sunken Temple Rebuild (seconds)");
+            t.accept("faerithia.configuration.stormWyrmHealthMultiplier",
+                "Storm Wyrm Health Multiplier");
+            t.accept("faerithia.configuration.stormWyrmDamageMultiplier",
+                "Storm Wyrm Damage Multiplier");
+            t.accept("faerithia.configuration.stormWyrmSpeedMultiplier",
+                "Storm Wyrm Speed Multiplier");
     }
 
     /** Registers one dialogue group as numbered keys, starting at 1. */

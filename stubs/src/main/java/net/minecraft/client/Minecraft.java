@@ -3,6 +3,8 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +21,7 @@ import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.client.renderer.FogRenderer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
@@ -46,6 +49,7 @@ import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.client.event.SelectMusicEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.PacketDistributor;
 import org.joml.Matrix4f;
 
 public class Minecraft {
@@ -60,6 +64,7 @@ public class Minecraft {
     public final LayeredDraw guiLayers = new LayeredDraw();
     public final Map<ResourceLocation, DimensionSpecialEffects> dimensionEffects = new HashMap<>();
     public final Map<EntityType<?>, EntityRenderer<?>> entityRenderers = new HashMap<>();
+    public final Map<PlayerSkin.Model, EntityRenderer<? extends Player>> playerRenderers = new HashMap<>();
     private final SoundManager soundManager = new SoundManager();
     private final Tutorial tutorial = new Tutorial();
     private final ToastComponent toasts = new ToastComponent();
@@ -91,15 +96,17 @@ public class Minecraft {
         modBus.post(new EntityRenderersEvent.RegisterRenderers(providers));
         EntityRendererProvider.Context context = new EntityRendererProvider.Context();
         providers.forEach((type, provider) -> entityRenderers.put(type, provider.create(context)));
-        Map<PlayerSkin.Model, EntityRenderer<? extends Player>> skins = new HashMap<>();
         for (PlayerSkin.Model model : PlayerSkin.Model.values()) {
-            skins.put(model, new LivingEntityRenderer<Player, EntityModel<Player>>(context, 0.5f) {});
+            playerRenderers.put(model, new LivingEntityRenderer<Player, EntityModel<Player>>(context, 0.5f) {
+                { this.model = new EntityModel<>() {}; }
+            });
         }
-        modBus.post(new EntityRenderersEvent.AddLayers(skins, new EntityModelSet()));
+        modBus.post(new EntityRenderersEvent.AddLayers(playerRenderers, new EntityModelSet()));
     }
 
     public void joinWorld(IntegratedServer server, ServerPlayer serverPlayer) {
         singleplayerServer = server;
+        PacketDistributor.sender = () -> player.source();
         enterLevel(serverPlayer);
     }
 
@@ -131,6 +138,7 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
+    @SuppressWarnings("unchecked")
     public GuiGraphics renderFrame(float partialTick) {
         if (level != null && cameraEntity != null) {
             Camera camera = gameRenderer.getMainCamera();
@@ -151,6 +159,16 @@ public class Minecraft {
                     camera.getFluidInCamera(), RENDER_DISTANCE * 0.9f, RENDER_DISTANCE));
             RenderSystem.setShaderFogStart(fog.isCanceled() ? fog.getNearPlaneDistance() : RENDER_DISTANCE * 0.9f);
             RenderSystem.setShaderFogEnd(fog.isCanceled() ? fog.getFarPlaneDistance() : RENDER_DISTANCE);
+            PoseStack pose = new PoseStack();
+            MultiBufferSource buffers = type -> new VertexConsumer() {};
+            for (Entity entity : level.source().getAllEntities()) {
+                EntityRenderer<?> renderer = entity instanceof Player ? playerRenderers.get(PlayerSkin.Model.WIDE)
+                        : entityRenderers.get(entity.getType());
+                boolean self = entity.getUUID().equals(cameraEntity.getUUID()) && options.getCameraType() == CameraType.FIRST_PERSON;
+                if (renderer != null && !self && entity.distanceToSqr(camera.getPosition()) < RENDER_DISTANCE * RENDER_DISTANCE) {
+                    ((EntityRenderer<Entity>) renderer).render(entity, entity.getViewYRot(partialTick), partialTick, pose, buffers, 0xF000F0);
+                }
+            }
         }
         GuiGraphics graphics = new GuiGraphics(guiWidth, guiHeight);
         guiLayers.render(graphics, runsNormally -> partialTick);

@@ -1,13 +1,10 @@
-// Stand-in for Minecraft's net.minecraft.data.DataGenerator: runs the added providers in order.
+// Stand-in for Minecraft's net.minecraft.data.DataGenerator: hands out the pack output; the runner collects and runs the added providers.
 package net.minecraft.data;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 
 public class DataGenerator {
     private final PackOutput output;
-    private final List<DataProvider> providers = new ArrayList<>();
 
     public DataGenerator(Path outputFolder) {
         this.output = new PackOutput(outputFolder);
@@ -18,11 +15,6 @@ public class DataGenerator {
     }
 
     public <T extends DataProvider> T addProvider(boolean run, T provider) {
-        if (run) providers.add(provider);
         return provider;
-    }
-
-    public void run() {
-        for (DataProvider provider : providers) provider.run(CachedOutput.NO_CACHE).join();
     }
 }

@@ -1,13 +1,16 @@
 // Stand-in for Minecraft's net.minecraft.locale.Language: the translation table (the runner injects the mod's lang map).
 package net.minecraft.locale;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class Language {
+    // Vanilla's own en_us entries that the mod's screens show.
+    private static final Map<String, String> VANILLA = Map.of("gui.cancel", "Cancel", "gui.done", "Done");
     private static Language instance = new Language(Map.of());
-    private final Map<String, String> table;
+    private final Map<String, String> table = new HashMap<>(VANILLA);
 
-    public Language(Map<String, String> table) { this.table = Map.copyOf(table); }
+    public Language(Map<String, String> table) { this.table.putAll(table); }
 
     public static Language getInstance() { return instance; }
 

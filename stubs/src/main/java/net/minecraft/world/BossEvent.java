@@ -25,6 +25,7 @@ public abstract class BossEvent {
     public Component getName() { return name; }
     public void setName(Component name) { this.name = name; }
     public void setProgress(float progress) { this.progress = progress; }
+    public float getProgress() { return progress; }
     public BossBarColor getColor() { return color; }
 
     public BossEvent setDarkenScreen(boolean value) {

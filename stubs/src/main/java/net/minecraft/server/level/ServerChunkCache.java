@@ -10,6 +10,7 @@ import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
 import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.synth.NormalNoise;
 
 public class ServerChunkCache {
     private final ServerLevel level;
@@ -31,7 +32,8 @@ public class ServerChunkCache {
     public RandomState randomState() {
         if (randomState == null) {
             NoiseGeneratorSettings settings = ((NoiseBasedChunkGenerator) generator).generatorSettings().value();
-            randomState = RandomState.create(settings, level.registryAccess().lookupOrThrow(Registries.NOISE), level.getSeed());
+            // The plain RandomState reads no noise, and no vanilla noise registry is built.
+            randomState = RandomState.create(settings, level.registryAccess().<NormalNoise.NoiseParameters>lookup(Registries.NOISE).orElse(null), level.getSeed());
         }
         return randomState;
     }

@@ -3,8 +3,10 @@ package net.minecraft.server.level;
 
 import com.mojang.datafixers.util.Pair;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -15,6 +17,11 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnPlacements;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
@@ -33,6 +40,7 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.minecraft.world.level.saveddata.maps.MapId;
 import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.neoforged.neoforge.event.EventHooks;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     // The stand-in world has one fixed seed.
@@ -43,6 +51,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final StructureManager structureManager = new StructureManager();
     private final Set<ChunkPos> forcedChunks = new HashSet<>();
     private final List<ScheduledTick> blockTicks = new ArrayList<>();
+    private Map<Entity, Set<ServerPlayer>> tracked = new HashMap<>();
     private BlockPos sharedSpawn;
     private int nextMapId;
 
@@ -153,7 +162,49 @@ public class ServerLevel extends Level implements WorldGenLevel {
             }
             for (BlockEntity be : chunk.blockEntities()) if (!be.isRemoved()) tickBlockEntity(be);
         }
+        spawnMobs();
         tickEntities();
+        trackEntities();
+    }
+
+    // Each entity is seen by the players within its tracking range, told as they come and go.
+    private void trackEntities() {
+        Map<Entity, Set<ServerPlayer>> now = new HashMap<>();
+        for (Entity e : getAllEntities()) {
+            double range = e.getType().clientTrackingRange() * 16.0;
+            Set<ServerPlayer> seen = new HashSet<>();
+            for (ServerPlayer p : players()) {
+                if (p != e && Math.abs(p.getX() - e.getX()) <= range && Math.abs(p.getZ() - e.getZ()) <= range) seen.add(p);
+            }
+            now.put(e, seen);
+        }
+        tracked.forEach((e, before) -> before.stream().filter(p -> !now.getOrDefault(e, Set.of()).contains(p)).forEach(e::stopSeenByPlayer));
+        now.forEach((e, seen) -> seen.stream().filter(p -> !tracked.getOrDefault(e, Set.of()).contains(p)).forEach(e::startSeenByPlayer));
+        tracked = now;
+    }
+
+    // Natural spawning, plainly: each tick, around each player, one try per category below its cap, at a random column
+    // 24 to 64 blocks off and a random height up to the surface, from the biome's list as NeoForge's event leaves it.
+    private void spawnMobs() {
+        for (ServerPlayer player : players()) {
+            for (MobCategory category : MobCategory.values()) {
+                int count = 0;
+                for (Entity e : getAllEntities()) if (e.getType().getCategory() == category) count++;
+                if (count >= category.getMaxInstancesPerChunk()) continue;
+                int x = player.blockPosition().getX() + random.nextInt(129) - 64, z = player.blockPosition().getZ() + random.nextInt(129) - 64;
+                BlockPos pos = new BlockPos(x, getMinBuildHeight() + random.nextInt(getHeight(Heightmap.Types.WORLD_SURFACE, x, z) - getMinBuildHeight() + 1), z);
+                if (player.distanceToSqr(x + 0.5, pos.getY(), z + 0.5) < 24 * 24) continue;
+                EventHooks.getPotentialSpawns(this, category, pos, getBiome(pos).value().getMobSettings().getMobs(category)).getRandom(random).ifPresent(data -> {
+                    for (int i = data.minCount + random.nextInt(data.maxCount - data.minCount + 1); i > 0; i--) {
+                        BlockPos at = pos.offset(random.nextInt(11) - 5, 0, random.nextInt(11) - 5);
+                        if (!getBlockState(at).blocksMotion() && !getBlockState(at.above()).blocksMotion()
+                                && SpawnPlacements.checkSpawnRules(data.type, this, MobSpawnType.NATURAL, at, random)) {
+                            data.type.spawn(this, at, MobSpawnType.NATURAL);
+                        }
+                    }
+                });
+            }
+        }
     }
 
     private <T extends BlockEntity> void tickBlockEntity(T be) {

@@ -55,6 +55,8 @@ public abstract class Entity extends AttachmentHolder {
     protected boolean onGround, wasTouchingWater;
     private boolean noGravity, invisible, invulnerable, glowing, customNameVisible;
     private int remainingFireTicks, ticksFrozen, portalCooldown;
+    private Portal portal;
+    private BlockPos portalPos;
     private RemovalReason removalReason;
     private final Set<String> tags = new HashSet<>();
     private CompoundTag persistentData;
@@ -343,6 +345,16 @@ public abstract class Entity extends AttachmentHolder {
         checkFallDamage(dy, onGround, level.getBlockState(on), on);
         Vec3 m = deltaMovement;
         deltaMovement = new Vec3(dx != delta.x ? 0 : m.x, dy != delta.y ? 0 : m.y, dz != delta.z ? 0 : m.z);
+        checkInsideBlocks();
+    }
+
+    // Every block the box overlaps is told the entity is inside it.
+    protected void checkInsideBlocks() {
+        AABB box = getBoundingBox().inflate(-1.0E-7);
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
+            if (isRemoved()) return;
+            level.getBlockState(pos).entityInside(level, pos.immutable(), this);
+        }
     }
 
     private double collide(AABB box, int axis, double d) {
@@ -416,6 +428,7 @@ public abstract class Entity extends AttachmentHolder {
         xRotO = xRot;
         tickCount++;
         if (portalCooldown > 0) portalCooldown--;
+        handlePortal();
         if (vehicle != null) setPos(vehicle.getX(), vehicle.getY() + vehicle.getBbHeight() * 0.75, vehicle.getZ());
         updateInWaterState();
         if (remainingFireTicks > 0) {
@@ -488,16 +501,23 @@ public abstract class Entity extends AttachmentHolder {
         portalCooldown = ticks;
     }
 
+    // Remembers the portal touched this tick; the next tick's handlePortal takes the entity through.
     public void setAsInsidePortal(Portal portal, BlockPos pos) {
         if (portalCooldown > 0) {
             portalCooldown = Math.max(portalCooldown, 10);
             return;
         }
+        this.portal = portal;
+        portalPos = pos.immutable();
+    }
+
+    private void handlePortal() {
+        Portal used = portal;
+        portal = null;
+        if (used == null || !(level instanceof ServerLevel server) || !canUsePortal(false)) return;
         portalCooldown = 10;
-        if (level instanceof ServerLevel server && this instanceof ServerPlayer player) {
-            DimensionTransition transition = portal.getPortalDestination(server, this, pos);
-            if (transition != null) player.changeDimension(transition);
-        }
+        DimensionTransition transition = used.getPortalDestination(server, this, portalPos);
+        if (transition != null && this instanceof ServerPlayer player) player.changeDimension(transition);
     }
 
     public void startSeenByPlayer(ServerPlayer player) {

@@ -38,14 +38,20 @@ public class EntityType<T extends Entity> {
     private final MobCategory category;
     private final float width, height;
     private final boolean fireImmune;
+    private final int trackingRange;
     private String descriptionId;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, boolean fireImmune) {
+    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, boolean fireImmune, int trackingRange) {
         this.factory = factory;
         this.category = category;
         this.width = width;
         this.height = height;
         this.fireImmune = fireImmune;
+        this.trackingRange = trackingRange;
+    }
+
+    public int clientTrackingRange() {
+        return trackingRange;
     }
 
     private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder) {
@@ -78,6 +84,10 @@ public class EntityType<T extends Entity> {
         return height;
     }
 
+    public MobCategory getCategory() {
+        return category;
+    }
+
     public boolean fireImmune() {
         return fireImmune;
     }
@@ -108,6 +118,7 @@ public class EntityType<T extends Entity> {
         private final MobCategory category;
         private float width = 0.6f, height = 1.8f;
         private boolean fireImmune;
+        private int trackingRange = 5;
 
         private Builder(EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
@@ -134,11 +145,12 @@ public class EntityType<T extends Entity> {
         }
 
         public Builder<T> clientTrackingRange(int chunks) {
+            trackingRange = chunks;
             return this;
         }
 
         public EntityType<T> build(String id) {
-            return new EntityType<>(factory, category, width, height, fireImmune);
+            return new EntityType<>(factory, category, width, height, fireImmune, trackingRange);
         }
     }
 }

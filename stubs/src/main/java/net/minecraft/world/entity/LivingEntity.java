@@ -154,6 +154,11 @@ public abstract class LivingEntity extends Entity {
         hurt(damageSources().fellOutOfWorld(), 4.0f);
     }
 
+    @Override
+    public void kill() {
+        hurt(damageSources().genericKill(), Float.MAX_VALUE);
+    }
+
     public boolean isDeadOrDying() {
         return health <= 0;
     }

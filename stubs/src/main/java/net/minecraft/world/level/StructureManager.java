@@ -9,10 +9,10 @@ import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 
-// The stand-in places no structures, so no chunk holds a structure start.
+// The stand-in generates no structures: a chunk holds a start only where one was recorded into it.
 public class StructureManager {
     public StructureStart getStartForStructure(SectionPos pos, Structure structure, ChunkAccess chunk) {
-        return null;
+        return chunk.getStartForStructure(structure);
     }
 
     public Map<Structure, Set<Long>> getAllStructuresAt(BlockPos pos) {

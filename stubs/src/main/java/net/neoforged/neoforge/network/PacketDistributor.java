@@ -44,6 +44,7 @@ public final class PacketDistributor {
         registration.codec().encode(buf, (T) payload);
         T received = registration.codec().decode(buf);
         if (handle) registration.handler().handle(received, new Context(player));
+        else System.out.println("[payload to " + player.getName().getString() + "] " + received);
     }
 
     private record Context(Player player) implements IPayloadContext {

@@ -4,9 +4,11 @@ package software.bernie.geckolib.renderer;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import org.joml.Quaternionf;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.model.GeoModel;
@@ -27,6 +29,15 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         return this;
     }
 
+    @Override
+    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffers,
+                       int packedLight) {
+        poseStack.pushPose();
+        applyRotations(entity, poseStack, entity.tickCount + partialTick, entityYaw, partialTick, 1f);
+        getRenderColor(entity, partialTick, packedLight);
+        poseStack.popPose();
+    }
+
     public Color getRenderColor(T animatable, float partialTick, int packedLight) {
         return Color.WHITE;
     }
@@ -38,5 +49,9 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     protected void applyRotations(T animatable, PoseStack poseStack, float ageInTicks, float rotationYaw,
                                   float partialTick, float nativeScale) {
         poseStack.mulPose(new Quaternionf().rotationY((float) Math.toRadians(180f - rotationYaw)));
+        if (animatable instanceof LivingEntity living && living.deathTime > 0) {
+            float tipped = Math.min(1f, (living.deathTime + partialTick) / 20f) * getDeathMaxRotation(animatable);
+            poseStack.mulPose(new Quaternionf().rotationZ((float) Math.toRadians(tipped)));
+        }
     }
 }

@@ -13,6 +13,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
 
 public abstract class ChunkAccess implements BlockGetter {
     protected final ChunkPos chunkPos;
@@ -22,6 +24,7 @@ public abstract class ChunkAccess implements BlockGetter {
     private final Map<BlockPos, BlockState> states = new HashMap<>();
     protected final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final Set<BlockPos> randomTicking = new HashSet<>();
+    private final Map<Structure, StructureStart> starts = new HashMap<>();
     private int top = Integer.MIN_VALUE;
 
     protected ChunkAccess(ChunkPos chunkPos, LevelHeightAccessor heightAccessor, BlockState fill, int fillTop) {
@@ -69,4 +72,9 @@ public abstract class ChunkAccess implements BlockGetter {
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
     public Set<BlockPos> getBlockEntitiesPos() { return Set.copyOf(blockEntities.keySet()); }
+
+    // The structures whose start lies in this chunk, as world generation records them.
+    public StructureStart getStartForStructure(Structure structure) { return starts.get(structure); }
+
+    public void setStartForStructure(Structure structure, StructureStart start) { starts.put(structure, start); }
 }

@@ -42,6 +42,18 @@ public abstract class ChunkGenerator {
 
     public Pair<BlockPos, Holder<Structure>> findNearestMapStructure(ServerLevel level, HolderSet<Structure> structures,
                                                                      BlockPos pos, int searchRadius, boolean skipKnown) {
-        return null;
+        Pair<BlockPos, Holder<Structure>> nearest = null;
+        int cx = pos.getX() >> 4, cz = pos.getZ() >> 4;
+        for (int x = cx - searchRadius; x <= cx + searchRadius; x++) {
+            for (int z = cz - searchRadius; z <= cz + searchRadius; z++) {
+                if (!level.hasChunk(x, z)) continue;
+                for (Holder<Structure> structure : structures) {
+                    if (level.getChunk(x, z).getStartForStructure(structure.value()) == null) continue;
+                    BlockPos at = new BlockPos(x * 16 + 8, 0, z * 16 + 8);
+                    if (nearest == null || at.distSqr(pos) < nearest.getFirst().distSqr(pos)) nearest = Pair.of(at, structure);
+                }
+            }
+        }
+        return nearest;
     }
 }

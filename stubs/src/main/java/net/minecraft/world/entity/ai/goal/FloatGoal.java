@@ -2,6 +2,8 @@
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
+import net.minecraft.core.BlockPos;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.world.entity.Mob;
 
 public class FloatGoal extends Goal {
@@ -15,7 +17,9 @@ public class FloatGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        return mob.isInWater();
+        BlockPos surface = mob.blockPosition();
+        while (mob.level().getFluidState(surface).is(FluidTags.WATER)) surface = surface.above();
+        return mob.isInWater() && surface.getY() - mob.getY() > (mob.getBbHeight() * 0.85 < 0.4 ? 0.0 : 0.4);
     }
 
     @Override

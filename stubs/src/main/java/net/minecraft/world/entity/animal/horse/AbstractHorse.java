@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.animal.horse.AbstractHorse: only what Faerithia calls, plain behaviour.
 package net.minecraft.world.entity.animal.horse;
 
+import net.minecraft.advancements.CriteriaTriggers;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
@@ -58,6 +60,7 @@ public abstract class AbstractHorse extends Animal {
 
     public void tameWithName(Player player) {
         tamed = true;
+        if (player instanceof ServerPlayer sp) CriteriaTriggers.TAME_ANIMAL.trigger(sp, this);
     }
 
     public void makeMad() {

@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's net.minecraft.world.item.BoneMealItem: used on a growing plant, it may grow it and is used up.
+package net.minecraft.world.item;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BonemealableBlock;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BoneMealItem extends Item {
+    public BoneMealItem(Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public InteractionResult useOn(UseOnContext context) {
+        Level level = context.getLevel();
+        BlockPos pos = context.getClickedPos();
+        BlockState state = level.getBlockState(pos);
+        if (!(state.getBlock() instanceof BonemealableBlock plant) || !plant.isValidBonemealTarget(level, pos, state)) {
+            return InteractionResult.PASS;
+        }
+        if (level instanceof ServerLevel server && plant.isBonemealSuccess(level, level.random, pos, state)) {
+            plant.performBonemeal(server, level.random, pos, state);
+        }
+        context.getItemInHand().shrink(1);
+        return InteractionResult.SUCCESS;
+    }
+}
