@@ -5,7 +5,6 @@ import static com.calravan.faerithia.TestServer.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calravan.faerithia.boss.BossAltars;
@@ -31,6 +30,7 @@ import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -179,20 +179,18 @@ class BossTest {
         assertEquals(new Vec3(4000.5, 72, 8.5), boss.position());
 
         said = printed(() -> {
-            while (boss.isAlive()) {
-                dev.setHealth(20);
-                ally.setHealth(20);
-                boss.hurt(dev.damageSources().playerAttack(dev), 1000);
-                tick(31);
-            }
+            dev.setHealth(20);
+            ally.setHealth(20);
+            DamageSource blow = dev.damageSources().playerAttack(dev);
+            for (boss.hurt(blow, 1000); boss.isAlive(); boss.hurt(blow, 1000)) tick(31);
         });
         assertTrue(said.contains("[to Ally] Ancient Treant fell in") && said.contains("[to Dev] 1. Dev: "), said);
         for (ServerPlayer p : List.of(dev, ally)) assertEquals(1, PlayerCounters.get(p, "boss_ancient_treant"));
         assertTrue(items(level, boss.position(), 3).stream().anyMatch(i -> i.getItem().is(ModItems.PRISM_CORE.get())));
-        tick(40);
+        tick(79);
         assertFalse(boss.isRemoved());
-        tick(41);
-        assertTrue(boss.isRemoved());
+        tick(1);
+        assertTrue(boss.isRemoved() && bar.getPlayers().isEmpty());
     }
 
     @Test
@@ -207,6 +205,15 @@ class BossTest {
         tick(10);
         assertTrue(boss.isRemoved());
         assertTrue(items(level, Vec3.atCenterOf(pos), 2).stream().anyMatch(i -> i.getItem().is(ModItems.HEARTWOOD_SEED.get())));
+        // A fight nobody took up ends after 500 ticks with no one near.
+        at(dev, level, 6000, 70, 0);
+        offer(dev, pos, new ItemStack(ModItems.HEARTWOOD_SEED.get()));
+        BossEntity idle = boss(level, pos, BossEntity.class);
+        at(dev, level, 6200, 70, 0);
+        tick(500);
+        assertFalse(idle.isRemoved());
+        tick(20);
+        assertTrue(idle.isRemoved());
     }
 
     @Test
@@ -242,7 +249,7 @@ class BossTest {
     }
 
     @Test
-    void theLeviathanSwimsInItsFlooded() {
+    void theLeviathanTakesToThePoolAtItsAltar() {
         ServerLevel level = server.overworld();
         ServerPlayer dev = at(TestServer.player(), level, 10000, 70, 0);
         BlockPos pos = new BlockPos(10000, 70, 8);
@@ -278,11 +285,12 @@ class BossTest {
         assertTrue(decoy.isDeadOrDying());
         assertTrue(items(level, decoy.position(), 2).isEmpty());
 
+        int devFlawless = PlayerCounters.get(dev, "boss_flawless"), allyFlawless = PlayerCounters.get(ally, "boss_flawless");
         hag.setHealth(1);
         String said = printed(() -> hag.hurt(dev.damageSources().playerAttack(dev), 10));
         assertTrue(said.contains("[to Ally] Everyone who fought has their own share of the spoils at their feet."), said);
-        assertEquals(1, PlayerCounters.get(dev, "boss_flawless"));
-        assertEquals(0, PlayerCounters.get(ally, "boss_flawless"));
+        assertEquals(devFlawless + 1, PlayerCounters.get(dev, "boss_flawless"));
+        assertEquals(allyFlawless, PlayerCounters.get(ally, "boss_flawless"));
         for (ServerPlayer p : List.of(dev, ally)) {
             assertTrue(items(level, p.position(), 1).stream().anyMatch(i -> i.getItem().is(ModBlocks.HAG_TROPHY.get().asItem())));
         }

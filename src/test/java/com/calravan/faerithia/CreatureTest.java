@@ -7,10 +7,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.calravan.faerithia.entity.FaeAnimal;
 import com.calravan.faerithia.entity.FaeFlyer;
 import com.calravan.faerithia.entity.FaeMonster;
+import com.calravan.faerithia.entity.FaeMount;
+import com.calravan.faerithia.entity.FaePet;
 import com.calravan.faerithia.entity.FaeTrader;
 import com.calravan.faerithia.entity.FaeWaterSprite;
+import com.calravan.faerithia.entity.GateDemonEntity;
 import com.calravan.faerithia.registry.ModBlocks;
 import com.calravan.faerithia.registry.ModLootTables;
+import com.calravan.faerithia.world.DemonEvent;
 import com.calravan.faerithia.world.ModDimensions;
 import com.calravan.faerithia.world.structure.ModStructures;
 import java.util.List;
@@ -23,17 +27,19 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AreaEffectCloud;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.entity.projectile.LargeFireball;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
@@ -51,12 +57,23 @@ import org.junit.jupiter.api.Test;
 /** J26: the fae creatures as the game runs them (goals, hits, taming, riding, trades). */
 class CreatureTest {
     static MinecraftServer server;
-    static ServerLevel level;
+    static ServerLevel level, fae;
+    /** Where elven ruins lie in Faerithia: the middle of chunk (20, 0); the overworld has some in chunk (120, 18). */
+    static final BlockPos RUINS = new BlockPos(20 * 16 + 8, 0, 8);
 
     @BeforeAll
     static void start() {
         server = TestServer.start();
         level = server.overworld();
+        fae = server.getLevel(ModDimensions.FANTASY_LEVEL);
+        ruins(fae, 20, 0);
+        ruins(level, 120, 18);
+    }
+
+    /** The stand-in generates no structures: elven ruins are recorded in a chunk as world generation would. */
+    static void ruins(ServerLevel at, int x, int z) {
+        Structure ruins = at.registryAccess().registryOrThrow(Registries.STRUCTURE).get(ModStructures.ELVEN_RUINS.key());
+        at.getChunk(x, z).setStartForStructure(ruins, new StructureStart(ruins, new ChunkPos(x, z), 0, new PiecesContainer(List.of())));
     }
 
     @AfterAll
@@ -64,6 +81,7 @@ class CreatureTest {
         server.stopServer();
     }
 
+    // Placed far from the player (and kept, as a named mob would be) so nothing goes for "Dev".
     @SuppressWarnings("unchecked")
     static <T extends Mob> T spawn(Entry entry, double x, double y, double z) {
         T mob = (T) entry.type().get().create(level);
@@ -73,7 +91,6 @@ class CreatureTest {
         return mob;
     }
 
-    // Placed far from the player (and kept, as a named mob would be) so nothing goes for "Dev".
     /** A still target (a moss stag without AI) for a monster to go for. */
     static Mob prey(double x, double z) {
         Mob stag = spawn(MOSS_STAG, x, 63, z);
@@ -220,6 +237,7 @@ class CreatureTest {
     @Test
     void flyersFeedTheirFriendHealAlliesAndTheWispGuides() {
         FaeFlyer pixie = spawn(POLLEN_PIXIE, 1500.5, 65, 300.5);
+        pixie.setNoAi(true);
         ServerPlayer player = holding(new ItemStack(Items.STICK));
         assertFalse(player.interactOn(pixie, InteractionHand.MAIN_HAND).consumesAction());
         player.removeAllEffects();
@@ -234,8 +252,17 @@ class CreatureTest {
         float health = hurt.getHealth();
         assertTrue(tickUntil(61, () -> hurt.getHealth() > health), "healed by the pixie");
 
-        FaeFlyer wisp = spawn(WISP, 1600.5, 65, 300.5);
-        assertTrue(TestServer.printed(() -> player.interactOn(wisp, InteractionHand.MAIN_HAND)).contains("(action bar)"));
+        FaeFlyer lost = spawn(WISP, -1600.5, 65, 300.5);
+        assertTrue(TestServer.printed(() -> player.interactOn(lost, InteractionHand.MAIN_HAND)).contains("knows of nothing nearby"));
+        // In Faerithia the wisp leads a following player toward the recorded ruins.
+        FaeFlyer wisp = (FaeFlyer) WISP.type().get().create(fae);
+        wisp.moveTo(200.5, 66, 8.5, 0, 0);
+        fae.addFreshEntity(wisp);
+        player.teleportTo(fae, 200.5, 63, 10.5, 0, 0);
+        assertTrue(TestServer.printed(() -> player.interactOn(wisp, InteractionHand.MAIN_HAND)).contains("Follow it!"));
+        for (int i = 0; i < 400; i++, tick(1)) player.teleportTo(wisp.getX(), 63, wisp.getZ() + 2);
+        assertTrue(wisp.getX() > 230, "led east toward the ruins");
+        player.teleportTo(level, 0.5, 63, 0.5, 0, 0);
     }
 
     @Test
@@ -255,23 +282,13 @@ class CreatureTest {
         ServerPlayer player = holding(ItemStack.EMPTY);
         assertTrue(player.interactOn(folk, InteractionHand.MAIN_HAND).consumesAction());
         assertSame(player, folk.getTradingPlayer());
-        assertTrue(folk.getOffers().size() >= 4 && folk.getOffers().size() <= 6, "no maps outside Faerithia");
-        // The trade the merchant screen makes: the price leaves, the ware arrives, the trader is told.
-        MerchantOffer offer = folk.getOffers().getFirst();
-        ItemStack payment = new ItemStack(offer.getItemCostA().item(), offer.getItemCostA().count());
-        player.getInventory().clearContent();
-        payment.shrink(offer.getItemCostA().count());
-        player.getInventory().add(offer.assemble());
-        folk.notifyTrade(offer);
-        assertTrue(payment.isEmpty() && ItemStack.isSameItemSameComponents(player.getInventory().getItem(0), offer.getResult()));
+        assertTrue(folk.getOffers().size() >= 4 && folk.getOffers().size() <= 6, "no maps outside Faerithia, though ruins lie near");
+        // On a trade the merchant screen tells the trader, who rewards it.
+        folk.notifyTrade(folk.getOffers().getFirst());
         assertFalse(level.getEntitiesOfClass(ExperienceOrb.class, folk.getBoundingBox().inflate(2)).isEmpty());
         folk.setTradingPlayer(null);
 
-        // In Faerithia, with elven ruins recorded 20 chunks east, the maps point at them; no forge lies near.
-        ServerLevel fae = server.getLevel(ModDimensions.FANTASY_LEVEL);
-        Structure ruins = fae.registryAccess().registryOrThrow(Registries.STRUCTURE).get(ModStructures.ELVEN_RUINS.key());
-        fae.getChunk(20, 0).setStartForStructure(ruins, new StructureStart(ruins, new ChunkPos(20, 0), 0, new PiecesContainer(List.of())));
-        BlockPos target = new BlockPos(20 * 16 + 8, 0, 8);
+        // In Faerithia the maps point at the recorded ruins; no dwarven forge lies near.
         FaeTrader faeFolk = (FaeTrader) MUSHROOM_FOLK.type().get().create(fae);
         faeFolk.moveTo(0.5, 63, 0.5, 0, 0);
         fae.addFreshEntity(faeFolk);
@@ -280,13 +297,13 @@ class CreatureTest {
         ItemStack map = wares.stream().filter(w -> w.is(Items.FILLED_MAP)).findFirst().orElseThrow();
         ItemStack compass = wares.stream().filter(w -> w.is(Items.COMPASS)).findFirst().orElseThrow();
         assertEquals(2, wares.stream().filter(w -> w.is(Items.FILLED_MAP) || w.is(Items.COMPASS)).count());
-        assertEquals(target, marked(map));
-        assertEquals(target, compass.get(DataComponents.LODESTONE_TRACKER).target().orElseThrow().pos());
+        assertEquals(RUINS, marked(map));
+        assertEquals(RUINS, compass.get(DataComponents.LODESTONE_TRACKER).target().orElseThrow().pos());
         assertTrue(map.get(DataComponents.LORE).lines().getFirst().getString().contains("east"));
 
         // The GuidedMap loot function: a chest's blank map is drawn to the ruins from the chest, kept blank far away.
         LootTable village = server.reloadableRegistries().getLootTable(ModLootTables.chest("treehouse_village"));
-        assertEquals(target, marked(chestMap(village, fae, new Vec3(40, 63, 40), Items.FILLED_MAP)));
+        assertEquals(RUINS, marked(chestMap(village, fae, new Vec3(40, 63, 40), Items.FILLED_MAP)));
         chestMap(village, fae, new Vec3(40000, 63, 40), Items.MAP);
     }
 
@@ -306,5 +323,127 @@ class CreatureTest {
             }
         }
         return fail("no map in 50 chests");
+    }
+
+    /** Rides an untamed mount until it accepts the rider (it throws them off now and then). */
+    static void breakIn(ServerPlayer player, FaeMount mount) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        assertTrue(tickUntil(6000, () -> {
+            if (!player.isPassenger()) player.interactOn(mount, InteractionHand.MAIN_HAND);
+            return mount.isTamed();
+        }));
+        player.stopRiding();
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.SADDLE));
+        player.interactOn(mount, InteractionHand.MAIN_HAND);
+        assertTrue(mount.isSaddled() && player.getMainHandItem().isEmpty());
+        player.interactOn(mount, InteractionHand.MAIN_HAND);
+        assertTrue(player.isPassenger() && mount.getControllingPassenger() == player);
+    }
+
+    @Test
+    void mountsAreBrokenInSaddledAndRiddenAndTheGriffinFlies() {
+        ServerPlayer player = holding(new ItemStack(Items.RABBIT));
+        FaeMount griffin = spawn(GRIFFIN, 1900.5, 63, 300.5), unicorn = spawn(MEADOW_UNICORN, 1950.5, 63, 300.5);
+        // Rabbit is no mount food: an untamed griffin rears and takes no rider.
+        assertTrue(player.interactOn(griffin, InteractionHand.MAIN_HAND).consumesAction());
+        assertFalse(player.isPassenger());
+        assertEquals(1, player.getMainHandItem().getCount());
+
+        breakIn(player, unicorn);
+        for (int i = 0; i < 40; i++, tick(1)) player.zza = 1.0f;
+        assertTrue(unicorn.getZ() > 305, "walks where its rider steers");
+        // The rider's jump reaches the mount, then the server hears of it.
+        unicorn.onPlayerJump(90);
+        unicorn.handleStartJump(90);
+        assertFalse(unicorn.isFlying(), "a unicorn only jumps");
+        player.stopRiding();
+
+        breakIn(player, griffin);
+        assertTrue(advancement(player, "main/sky_rider"));
+        griffin.onPlayerJump(90);
+        griffin.handleStartJump(90);
+        assertTrue(griffin.isFlying());
+        player.setXRot(-40.0f);
+        for (int i = 0; i < 60; i++, tick(1)) player.zza = 1.0f;
+        assertTrue(griffin.getY() > 67 && griffin.isFlying(), "climbs with its rider's look");
+        player.stopRiding();
+        float health = griffin.getHealth();
+        assertTrue(tickUntil(600, () -> !griffin.isFlying()), "lands once unridden");
+        assertEquals(health, griffin.getHealth(), "and takes no fall damage");
+        player.teleportTo(0.5, 63, 0.5);
+    }
+
+    @Test
+    void petsAreTamedWithTheirFoodSitFollowAndBite() {
+        ServerPlayer player = holding(new ItemStack(Items.WHEAT, 64));
+        player.teleportTo(2000.5, 63, 300.5);
+        FaePet wolf = spawn(FROST_WOLF, 2003.5, 63, 300.5);
+        assertFalse(player.interactOn(wolf, InteractionHand.MAIN_HAND).consumesAction(), "wheat is no frost wolf's food");
+        assertEquals(64, player.getMainHandItem().getCount());
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.RABBIT, 64));
+        for (int i = 0; i < 60 && !wolf.isTame(); i++) player.interactOn(wolf, InteractionHand.MAIN_HAND);
+        assertTrue(wolf.isOwnedBy(player));
+        FaePet drake = spawn(DRAKE_HATCHLING, 2005.5, 63, 305.5);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.MAGMA_CREAM, 64));
+        for (int i = 0; i < 60 && !drake.isTame(); i++) player.interactOn(drake, InteractionHand.MAIN_HAND);
+        assertTrue(advancement(player, "secret/dragon_whisperer"), "taming fires the trigger");
+
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        player.interactOn(wolf, InteractionHand.MAIN_HAND);
+        player.interactOn(drake, InteractionHand.MAIN_HAND);
+        tick(2);
+        assertTrue(wolf.isInSittingPose() && wolf.isResting());
+        player.teleportTo(2013.5, 63, 300.5);
+        tick(40);
+        assertTrue(wolf.distanceTo(player) > 9, "a sitting pet stays");
+        player.interactOn(wolf, InteractionHand.MAIN_HAND);
+        assertTrue(tickUntil(200, () -> wolf.distanceTo(player) < 3), () -> "then follows its owner " + wolf + wolf.isOrderedToSit() + wolf.isInSittingPose() + wolf.getTarget() + player);
+
+        Mob stag = prey(2016.5, 300.5);
+        tick(1);
+        wolf.hurt(level.damageSources().mobAttack(stag), 1.0f);
+        assertTrue(tickUntil(200, () -> stag.getHealth() < stag.getMaxHealth()));
+        assertTrue(stag.getTicksFrozen() >= 120 && stag.hasEffect(MobEffects.MOVEMENT_SLOWDOWN), "its bite freezes");
+        player.teleportTo(0.5, 63, 0.5);
+    }
+
+    @Test
+    void theGateDemonRotatesItsAttacksTiresAndTakesReturnedFireballs() {
+        ServerLevel empyrean = server.getLevel(ModDimensions.EMPYREAN_LEVEL);
+        for (BlockPos p : BlockPos.betweenClosed(new BlockPos(-12, 128, -12), new BlockPos(12, 128, 12))) {
+            empyrean.setBlockAndUpdate(p, Blocks.STONE.defaultBlockState());
+        }
+        ServerPlayer player = holding(ItemStack.EMPTY);
+        player.teleportTo(empyrean, 0.5, 129, 4.5, 180, 0);
+        DemonEvent.start(empyrean);
+        tick(261);
+        GateDemonEntity demon = DemonEvent.demon();
+        assertEquals("FIGHT", DemonEvent.stageName());
+        assertTrue(TestServer.printed(() -> player.attack(demon)).contains("(action bar)"), "a hint, no harm");
+        assertEquals(demon.getMaxHealth(), demon.getHealth());
+        // Six attacks, then it tires; the fighter is patched up after every blow to stay in the fight.
+        float[] worst = {0};
+        Runnable patchUp = () -> {
+            worst[0] = Math.max(worst[0], player.getMaxHealth() - player.getHealth());
+            player.setHealth(player.getMaxHealth());
+            player.clearFire();
+            player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 5, 1));
+        };
+        assertTrue(tickUntil(600, () -> {
+            patchUp.run();
+            return demon.isExhausted();
+        }));
+        assertTrue(worst[0] >= 5, "its attacks land: " + worst[0]);
+        LargeFireball returned = new LargeFireball(empyrean, player, new Vec3(0, 0, -1), 1);
+        returned.setPos(demon.getX(), demon.getY() + 3, demon.getZ() + 2);
+        empyrean.addFreshEntity(returned);
+        tick(2);
+        assertTrue(returned.isRemoved());
+        assertEquals(demon.getMaxHealth() * 7 / 8, demon.getHealth(), 0.01);
+        assertTrue(tickUntil(200, () -> {
+            patchUp.run();
+            return !demon.isExhausted();
+        }), "it recovers");
+        player.teleportTo(level, 0.5, 63, 0.5, 0, 0);
     }
 }

@@ -10,12 +10,12 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** J03: data generation through the runner's --data DIR. */
 class DataGenTest {
     @Test
-    void dataRunWritesTheAssetsAndTheDataPack() throws IOException {
-        Path dir = Files.createTempDirectory("faerithia-data");
+    void dataRunWritesTheAssetsAndTheDataPack(@TempDir Path dir) throws IOException {
         assertNull(TestServer.start("--data", dir.toString()));
         for (String kind : List.of("assets/faerithia/blockstates", "assets/faerithia/models/block", "assets/faerithia/models/item",
                 "assets/faerithia/particles", "data/faerithia/loot_table/blocks", "data/faerithia/loot_table/entities",

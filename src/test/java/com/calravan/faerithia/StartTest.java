@@ -44,6 +44,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** J01, J02, J04: the loader's start, the dimensions and /faerithia, from the runner. */
 class StartTest {
@@ -85,7 +86,7 @@ class StartTest {
     }
 
     @Test
-    void faerithiaCommandShowsTheCardAndGuardsConfig() throws Exception {
+    void faerithiaCommandShowsTheCardAndGuardsConfig(@TempDir Path folder) throws Exception {
         String card = run("faerithia");
         assertTrue(card.contains("1.0.0") && card.contains("ExampleAuthor"), card);
         assertTrue(run("execute as Dev run faerithia").contains("Bestiary"));
@@ -96,7 +97,6 @@ class StartTest {
         assertFalse(run(TestServer.player().createCommandSourceStack(), "faerithia config").contains("championChance"));
 
         // A restart, a second runner with the client side in the same config folder, reads the saved value back.
-        Path folder = Files.createTempDirectory("faerithia-restart");
         Files.createSymbolicLink(folder.resolve("config"), ModConfig.dir);
         String classPath = System.getProperty("java.class.path");
         if (Thread.currentThread().getContextClassLoader() instanceof URLClassLoader loader)

@@ -18,7 +18,7 @@ public final class ClientBossMusic {
     private ClientBossMusic() {
     }
 
-    private static long lastCheck = Long.MIN_VALUE;
+    private static long lastCheck = -20;
     /** 0 = no nearby boss, 1 = a boss, 2 = a sky boss. */
     private static int nearby;
 

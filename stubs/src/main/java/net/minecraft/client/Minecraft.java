@@ -128,6 +128,7 @@ public class Minecraft {
         if (!isPaused()) {
             if (player != null) NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(player.input));
             levelRenderer.tick();
+            if (player != null) level.animateTick(player.blockPosition().getX(), player.blockPosition().getY(), player.blockPosition().getZ());
             particleEngine.tick();
         }
         Music situational = getSituationalMusic();

@@ -82,6 +82,15 @@ public class ClientLevel extends Level {
         Minecraft.getInstance().particleEngine.createParticle(this, particle, x, y, z, dx, dy, dz);
     }
 
+    // Blocks near the player get their display ticks: a thousand random spots within 16 blocks each client tick.
+    public void animateTick(int x, int y, int z) {
+        for (int i = 0; i < 1000; i++) {
+            BlockPos pos = new BlockPos(x + random.nextInt(33) - 16, y + random.nextInt(33) - 16, z + random.nextInt(33) - 16);
+            BlockState state = getBlockState(pos);
+            state.getBlock().animateTick(state, this, pos, random);
+        }
+    }
+
     public float getSkyDarken(float partialTick) {
         double angle = (getDayTime() + partialTick - 6000) / 24000.0 * Math.PI * 2;
         return (float) Math.clamp(Math.cos(angle) * 2 + 0.5, 0, 1) * 0.8f + 0.2f;

@@ -10,11 +10,12 @@ public class IntegratedServer extends MinecraftServer {
         super(registryAccess);
     }
 
-    // The client runs in the same process: each server tick also ticks the client and draws a frame.
+    // The client runs in the same process: each server tick also ticks the client and draws a frame; a stopped client ends the game.
     @Override
     public void tickOnce() {
         super.tickOnce();
         Minecraft.getInstance().tick();
         Minecraft.getInstance().renderFrame(1.0f);
+        if (!Minecraft.getInstance().isRunning()) halt(false);
     }
 }

@@ -66,6 +66,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override public long getSeed() { return SEED; }
     public ServerChunkCache getChunkSource() { return chunkSource; }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
+
+    public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) {
+        player.remove(reason);
+        removeEntity(player);
+    }
     public StructureManager structureManager() { return structureManager; }
     public StructureTemplateManager getStructureManager() { return server.getStructureManager(); }
     public void setDayTime(long time) { dayTime = time; }

@@ -5,6 +5,7 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -85,6 +86,18 @@ public class ServerPlayer extends Player implements CommandSource {
     public PlayerAdvancements getAdvancements() {
         if (advancements == null) advancements = new PlayerAdvancements(this);
         return advancements;
+    }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.putInt("playerGameType", gameMode.getGameModeForPlayer().getId());
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        if (tag.contains("playerGameType")) setGameMode(GameType.byId(tag.getInt("playerGameType")));
     }
 
     // ---- travel ----

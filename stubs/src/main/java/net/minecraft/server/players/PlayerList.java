@@ -7,8 +7,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -34,7 +37,22 @@ public class PlayerList {
     public void remove(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         players.remove(player);
-        player.discard();
+        player.serverLevel().removePlayerImmediately(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+    }
+
+    // The client's respawn request: a new player object at the respawn point takes the dead one's place and what survives death.
+    public ServerPlayer respawn(ServerPlayer player, boolean keepEverything) {
+        player.serverLevel().removePlayerImmediately(player, Entity.RemovalReason.DISCARDED);
+        ServerLevel level = server.getLevel(player.getRespawnDimension());
+        if (level == null) level = server.overworld();
+        ServerPlayer fresh = new ServerPlayer(server, level, player.getGameProfile());
+        fresh.restoreFrom(player, keepEverything);
+        BlockPos pos = player.getRespawnPosition();
+        if (pos != null) fresh.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0.0f, 0.0f);
+        players.set(players.indexOf(player), fresh);
+        level.addFreshEntity(fresh);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, keepEverything));
+        return fresh;
     }
 
     public void op(GameProfile profile) { ops.add(profile.getId()); }

@@ -383,7 +383,7 @@ public abstract class Entity extends AttachmentHolder {
 
     protected void checkFallDamage(double y, boolean onGround, BlockState state, BlockPos pos) {
         if (onGround) {
-            if (fallDistance > 0) causeFallDamage(fallDistance, 1.0f, damageSources().fall());
+            if (fallDistance > 0) state.getBlock().fallOn(level, state, pos, this, fallDistance);
             resetFallDistance();
         } else if (y < 0) {
             fallDistance -= (float) y;

@@ -27,6 +27,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ElytraItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.ShieldItem;
@@ -66,6 +67,7 @@ public abstract class LivingEntity extends Entity {
     private InteractionHand usedItemHand = InteractionHand.MAIN_HAND;
     private int useItemRemaining;
     private boolean fallFlying;
+    private int fallFlyTicks;
     protected Collection<ItemEntity> capturedDrops;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -570,11 +572,24 @@ public abstract class LivingEntity extends Entity {
         xxa *= 0.98f;
         zza *= 0.98f;
         if (!level().isClientSide) serverAiStep();
+        updateFallFlying();
         if (!isPassenger()) travel(new Vec3(xxa, yya, zza));
         if (!level().isClientSide) pushEntities();
     }
 
     protected void serverAiStep() {
+    }
+
+    // Gliding lasts while airborne with wings on the chest that can still fly; they wear one point a second.
+    private void updateFallFlying() {
+        ItemStack chest = getItemBySlot(EquipmentSlot.CHEST);
+        if (!fallFlying || onGround() || isPassenger() || hasEffect(MobEffects.LEVITATION)
+                || !(chest.getItem() instanceof ElytraItem wings && wings.canElytraFly(chest, this))) {
+            fallFlying = false;
+            fallFlyTicks = 0;
+        } else if (++fallFlyTicks % 20 == 0 && !level().isClientSide) {
+            chest.hurtAndBreak(1, this, EquipmentSlot.CHEST);
+        }
     }
 
     protected void pushEntities() {
@@ -608,6 +623,15 @@ public abstract class LivingEntity extends Entity {
 
     public void travel(Vec3 input) {
         double gravity = getGravity();
+        if (fallFlying) {
+            // A glider sinks at a quarter of gravity and its wings turn a tenth of its speed each tick toward its look.
+            Vec3 m = getDeltaMovement().add(0, -gravity * 0.25, 0);
+            setDeltaMovement(m.scale(0.9).add(getLookAngle().scale(m.length() * 0.1)));
+            move(MoverType.SELF, getDeltaMovement());
+            setDeltaMovement(getDeltaMovement().scale(0.99));
+            if (getDeltaMovement().y > -0.5) resetFallDistance();
+            return;
+        }
         boolean falling = getDeltaMovement().y <= 0;
         if (falling && hasEffect(MobEffects.SLOW_FALLING)) {
             gravity = Math.min(gravity, 0.01);

@@ -34,7 +34,7 @@ public class BlockItem extends Item {
         BlockState state = block.getStateForPlacement(place);
         Level level = place.getLevel();
         BlockPos pos = place.getClickedPos();
-        if (state == null || !level.setBlock(pos, state, 11)) return InteractionResult.FAIL;
+        if (state == null || !state.canSurvive(level, pos) || !level.setBlock(pos, state, 11)) return InteractionResult.FAIL;
         Player player = place.getPlayer();
         ItemStack stack = place.getItemInHand();
         block.setPlacedBy(level, pos, state, player, stack);

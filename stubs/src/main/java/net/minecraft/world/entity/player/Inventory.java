@@ -72,6 +72,15 @@ public class Inventory implements Container {
         for (List<ItemStack> list : List.of(items, armor, offhand)) Collections.fill(list, ItemStack.EMPTY);
     }
 
+    // Every carried stack (armour and offhand too) is ticked, as the game does each player tick.
+    public void tick() {
+        for (List<ItemStack> list : List.of(items, armor, offhand)) {
+            for (int i = 0; i < list.size(); i++) {
+                if (!list.get(i).isEmpty()) list.get(i).getItem().inventoryTick(list.get(i), player.level(), player, i, list == items && i == selected);
+            }
+        }
+    }
+
     public void dropAll() {
         for (List<ItemStack> list : List.of(items, armor, offhand)) {
             for (int i = 0; i < list.size(); i++) {

@@ -9,6 +9,7 @@ import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -21,6 +22,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.ElytraItem;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -111,6 +113,15 @@ public abstract class Player extends LivingEntity {
         return super.isInvulnerableTo(source) || abilities.invulnerable && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY);
     }
 
+    // The server's answer to a jump in mid-air: wings on the chest that can fly start a glide.
+    public boolean tryToStartFallFlying() {
+        ItemStack chest = getItemBySlot(EquipmentSlot.CHEST);
+        if (onGround() || isFallFlying() || isInWater() || hasEffect(MobEffects.LEVITATION)
+                || !(chest.getItem() instanceof ElytraItem wings && wings.canElytraFly(chest, this))) return false;
+        setFallFlying(true);
+        return true;
+    }
+
     public void stopFallFlying() {
         setFallFlying(false);
     }
@@ -145,6 +156,8 @@ public abstract class Player extends LivingEntity {
         if (target.hurt(damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE)) && target instanceof LivingEntity living) {
             double yaw = Math.toRadians(getYRot());
             living.knockback(0.4, Math.sin(yaw), -Math.cos(yaw));
+            ItemStack weapon = getMainHandItem();
+            if (!weapon.isEmpty()) weapon.getItem().hurtEnemy(weapon, living, this);
         }
     }
 
@@ -194,6 +207,7 @@ public abstract class Player extends LivingEntity {
     public void tick() {
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
         super.tick();
+        inventory.tick();
         cooldowns.tick();
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }

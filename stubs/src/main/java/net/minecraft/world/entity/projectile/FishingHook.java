@@ -33,11 +33,15 @@ public class FishingHook extends Projectile {
         return getOwner() instanceof Player player ? player : null;
     }
 
-    // Flies and sinks until it floats on water or lies on the ground.
+    // Flies and sinks until it floats on water or lies on the ground; breaks off when the angler is gone or far.
     @Override
     public void tick() {
         super.tick();
-        if (isInWater()) setDeltaMovement(Vec3.ZERO);
+        Player owner = getPlayerOwner();
+        if (owner == null || owner.level() != level() || owner.distanceToSqr(this) > 1024) {
+            if (owner != null && owner.fishing == this) owner.fishing = null;
+            discard();
+        } else if (isInWater()) setDeltaMovement(Vec3.ZERO);
         else {
             setDeltaMovement(getDeltaMovement().add(0, -0.03, 0).scale(0.92));
             move(MoverType.SELF, getDeltaMovement());
