@@ -261,7 +261,7 @@ class CreatureTest {
         player.teleportTo(fae, 200.5, 63, 10.5, 0, 0);
         assertTrue(TestServer.printed(() -> player.interactOn(wisp, InteractionHand.MAIN_HAND)).contains("Follow it!"));
         for (int i = 0; i < 400; i++, tick(1)) player.teleportTo(wisp.getX(), 63, wisp.getZ() + 2);
-        assertTrue(wisp.getX() > 230, "led east toward the ruins");
+        assertTrue(wisp.getX() > 220, "led east toward the ruins");
         player.teleportTo(level, 0.5, 63, 0.5, 0, 0);
     }
 

@@ -32,6 +32,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.minecraft.world.level.levelgen.structure.Structure;
@@ -119,7 +120,7 @@ class WorldFeatureTest {
         return count(level, at, 48, b -> b.is(block)) - before;
     }
 
-    private static int count(ServerLevel level, BlockPos at, int reach, Predicate<net.minecraft.world.level.block.state.BlockState> what) {
+    private static int count(ServerLevel level, BlockPos at, int reach, Predicate<BlockState> what) {
         int n = 0;
         for (BlockPos p : BlockPos.betweenClosed(at.getX() - reach, 40, at.getZ() - reach, at.getX() + reach, 220, at.getZ() + reach)) {
             if (what.test(level.getBlockState(p))) n++;

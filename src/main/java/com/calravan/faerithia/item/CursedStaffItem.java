@@ -14,7 +14,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -37,11 +36,6 @@ public class CursedStaffItem extends Item {
         super(properties);
     }
 
-    private static boolean spared(Player user, LivingEntity e) {
-        return e == user || e instanceof Player
-                || (e instanceof TamableAnimal pet && pet.isOwnedBy(user));
-    }
-
     @Override
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
@@ -52,7 +46,7 @@ public class CursedStaffItem extends Item {
         LivingEntity target = null;
         double best = RANGE;
         for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class,
-                player.getBoundingBox().inflate(RANGE), e -> e.isAlive() && !spared(player, e))) {
+                player.getBoundingBox().inflate(RANGE), e -> e.isAlive() && !StormSpearItem.spared(player, e))) {
             Vec3 to = e.getBoundingBox().getCenter().subtract(from);
             double d = to.length();
             if (d < best && d > 0.1 && to.normalize().dot(look) > 0.96 && player.hasLineOfSight(e)) {

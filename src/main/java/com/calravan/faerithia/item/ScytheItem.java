@@ -11,7 +11,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SwordItem;
@@ -36,11 +35,6 @@ public class ScytheItem extends SwordItem {
         super(tier, properties);
     }
 
-    private static boolean spared(Player user, LivingEntity e) {
-        return e == user || e instanceof Player
-                || (e instanceof TamableAnimal pet && pet.isOwnedBy(user));
-    }
-
     @Override
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
@@ -49,7 +43,7 @@ public class ScytheItem extends SwordItem {
             Vec3 look = player.getLookAngle().multiply(1, 0, 1).normalize();
             int cut = 0;
             for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class,
-                    player.getBoundingBox().inflate(RANGE), e -> e.isAlive() && !spared(player, e))) {
+                    player.getBoundingBox().inflate(RANGE), e -> e.isAlive() && !StormSpearItem.spared(player, e))) {
                 Vec3 to = e.position().subtract(player.position()).multiply(1, 0, 1);
                 if (to.length() > RANGE || (to.length() > 0.1 && to.normalize().dot(look) < 0.5)) continue;
                 if (e.hurt(player.damageSources().playerAttack(player), DAMAGE)) cut++;

@@ -12,7 +12,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SwordItem;
@@ -35,11 +34,6 @@ public class ShardbladeItem extends SwordItem {
         super(tier, properties);
     }
 
-    private static boolean spared(Player user, LivingEntity e) {
-        return e == user || e instanceof Player
-                || (e instanceof TamableAnimal pet && pet.isOwnedBy(user));
-    }
-
     @Override
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
@@ -47,7 +41,7 @@ public class ShardbladeItem extends SwordItem {
             Vec3 center = player.position();
             for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class,
                     player.getBoundingBox().inflate(RADIUS),
-                    e -> e.isAlive() && !spared(player, e) && e.distanceTo(player) <= RADIUS)) {
+                    e -> e.isAlive() && !StormSpearItem.spared(player, e) && e.distanceTo(player) <= RADIUS)) {
                 e.hurt(player.damageSources().playerAttack(player), DAMAGE);
                 Vec3 away = e.position().subtract(center).normalize();
                 e.push(away.x * 1.2, 0.5, away.z * 1.2);

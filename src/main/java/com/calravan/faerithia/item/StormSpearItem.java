@@ -53,7 +53,7 @@ public class StormSpearItem extends SwordItem {
     }
 
     /** Never strike what you meant to help. */
-    private static boolean spared(Player user, LivingEntity e) {
+    static boolean spared(Player user, LivingEntity e) {
         // Every player is spared, not only the wielder, and so are the wielder's own tamed
         // animals.
         return e == user || e instanceof Player

@@ -51,6 +51,12 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return new CommandSourceStack(source, position, level, permissionLevel, textName, displayName, server, entity, true);
     }
 
+    public CommandSourceStack withLevel(ServerLevel level) {
+        return new CommandSourceStack(source, position, level, permissionLevel, textName, displayName, server, entity, silent);
+    }
+
+    public ServerLevel getLevel() { return level; }
+
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 
     public Entity getEntity() { return entity; }

@@ -23,6 +23,7 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
@@ -191,6 +192,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     // Natural spawning, plainly: each tick, around each player, one try per category below its cap, at a random column
     // 24 to 64 blocks off and a random height up to the surface, from the biome's list as NeoForge's event leaves it.
     private void spawnMobs() {
+        if (!getGameRules().getBoolean(GameRules.RULE_DOMOBSPAWNING)) return;
         for (ServerPlayer player : players()) {
             for (MobCategory category : MobCategory.values()) {
                 int count = 0;
