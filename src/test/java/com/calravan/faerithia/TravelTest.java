@@ -218,7 +218,7 @@ class TravelTest {
     }
 
     @Test
-    void j17aTheGemRaisesTheIsleAndTheVeilTakesPlayersToTheEmpyreanAndBack() {
+    void j17aTheGemWakesTheSocketAndTheVeilTakesPlayersToTheEmpyreanAndBack() {
         ServerPlayer dev = player();
         ServerLevel fae = server.getLevel(ModDimensions.FANTASY_LEVEL), sky = server.getLevel(ModDimensions.EMPYREAN_LEVEL);
         ItemStack gem = new ItemStack(ModItems.EMPYREAN_GEM.get());
