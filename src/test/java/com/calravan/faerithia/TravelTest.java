@@ -391,6 +391,7 @@ class TravelTest {
 
         stand(ally, fae, home.offset(-6, -1, 0));
         ally.removeAllEffects();
+        tick(1); // the boss sees its arena once a tick
         ally.hurt(treant.damageFrom(treant.position()), 100);
         CompoundTag autosaved = ally.saveWithoutId(new CompoundTag());
         server.getPlayerList().remove(ally);
