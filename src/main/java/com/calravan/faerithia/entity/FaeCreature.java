@@ -2,6 +2,8 @@ package com.calravan.faerithia.entity;
 
 import com.calravan.faerithia.config.FaerithiaConfig;
 
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 
@@ -13,7 +15,7 @@ import software.bernie.geckolib.animation.RawAnimation;
 
 /**
  * Shared behaviour for every creature of the fantasy world: the standard animation
- * controllers and the ambient trail effect.
+ * controllers, the ambient trail effect and the on-hit traits.
  */
 public interface FaeCreature extends GeoEntity {
 
@@ -73,5 +75,26 @@ public interface FaeCreature extends GeoEntity {
                 mob.getY() + mob.getBbHeight() * (0.3 + mob.getRandom().nextDouble() * 0.6),
                 mob.getRandomZ(0.5),
                 0.0, 0.0, 0.0);
+    }
+
+    /** The profile's on-hit traits, applied by a creature's landed hit on a living target. */
+    static void hitTraits(Mob attacker, MobProfile profile, LivingEntity living) {
+        if (profile.has(MobProfile.Trait.ROOT_ON_HIT)) {
+            // Amplifier 4 is Slowness V for 3 seconds, which all but roots the target.
+            living.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 60, 4), attacker);
+        }
+        if (profile.has(MobProfile.Trait.FREEZE_ON_HIT)) {
+            // Each hit adds 120 frozen ticks, capped at 100 past the freeze threshold. With a
+            // threshold of 140, this goes 0, 120, 240, and then stays at 240.
+            living.setTicksFrozen(Math.min(living.getTicksRequiredToFreeze() + 100,
+                    living.getTicksFrozen() + 120));
+            living.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 80, 1), attacker);
+        }
+        if (profile.has(MobProfile.Trait.BURN_ON_HIT)) {
+            living.igniteForSeconds(4.0f);
+        }
+        if (profile.has(MobProfile.Trait.POISON_ON_HIT)) {
+            living.addEffect(new MobEffectInstance(MobEffects.POISON, 100, 0), attacker);
+        }
     }
 }

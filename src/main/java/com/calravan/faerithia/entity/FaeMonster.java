@@ -237,23 +237,7 @@ public class FaeMonster extends Monster implements FaeCreature, RangedAttackMob 
         // below need a landed hit on a living target.
         triggerAnim("action", "attack");
         if (hit && target instanceof LivingEntity living) {
-            if (profile().has(MobProfile.Trait.ROOT_ON_HIT)) {
-                // Amplifier 4 is Slowness V for 3 seconds, which all but roots the target.
-                living.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 60, 4), this);
-            }
-            if (profile().has(MobProfile.Trait.FREEZE_ON_HIT)) {
-                // Each hit adds 120 frozen ticks, capped at 100 past the freeze threshold. With a
-                // threshold of 140, this goes 0, 120, 240, and then stays at 240.
-                living.setTicksFrozen(Math.min(living.getTicksRequiredToFreeze() + 100,
-                        living.getTicksFrozen() + 120));
-                living.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 80, 1), this);
-            }
-            if (profile().has(MobProfile.Trait.BURN_ON_HIT)) {
-                living.igniteForSeconds(4.0f);
-            }
-            if (profile().has(MobProfile.Trait.POISON_ON_HIT)) {
-                living.addEffect(new MobEffectInstance(MobEffects.POISON, 100, 0), this);
-            }
+            FaeCreature.hitTraits(this, profile(), living);
         }
         return hit;
     }

@@ -8,8 +8,6 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -112,15 +110,7 @@ public class FaePet extends TamableAnimal implements FaeCreature {
         boolean hit = super.doHurtTarget(target);
         triggerAnim(ACTION, "attack");
         if (hit && target instanceof LivingEntity living) {
-            if (profile().has(MobProfile.Trait.FREEZE_ON_HIT)) {
-                // As with fae monsters: 120 frozen ticks a bite, capped 100 past the threshold.
-                living.setTicksFrozen(Math.min(living.getTicksRequiredToFreeze() + 100,
-                        living.getTicksFrozen() + 120));
-                living.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 80, 1), this);
-            }
-            if (profile().has(MobProfile.Trait.BURN_ON_HIT)) {
-                living.igniteForSeconds(4.0F);
-            }
+            FaeCreature.hitTraits(this, profile(), living);
         }
         return hit;
     }
