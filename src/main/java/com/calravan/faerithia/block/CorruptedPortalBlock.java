@@ -109,9 +109,9 @@ public class CorruptedPortalBlock extends Block {
         // more than once in the same tick.
         Integer last = LAST_INSIDE.put(player.getUUID(), now);
 
-        // First contact, or a gap of more than 5 ticks, counts as a fresh entry and restarts at
-        // zero.
-        if (last == null || now - last > 5) {
+        // First contact, a gap of more than 5 ticks, or a clock that went back (a world reopened)
+        // counts as a fresh entry and restarts at zero.
+        if (last == null || now - last > 5 || now < last) {
             STANDING.put(player.getUUID(), 0);
             return;
         }
@@ -141,8 +141,9 @@ public class CorruptedPortalBlock extends Block {
         int now = server.getTickCount();
 
         // A player still inside refreshes each tick and is never dropped. One who has left is
-        // forgotten once more than 12 ticks have passed. STANDING is trimmed to the same players.
-        LAST_INSIDE.values().removeIf(t -> now - t > 12);
+        // forgotten once more than 12 ticks have passed, or once the clock went back past its tick.
+        // STANDING is trimmed to the same players.
+        LAST_INSIDE.values().removeIf(t -> now - t > 12 || t > now);
         STANDING.keySet().removeIf(id -> !LAST_INSIDE.containsKey(id));
 
         ServerLevel infernum = server.getLevel(ModDimensions.INFERNUM_LEVEL);
