@@ -70,8 +70,11 @@ public class UpdraftAnchorBlockEntity extends BlockEntity {
         BlockPos.MutableBlockPos cursor = pos.mutable();
         for (int i = 0; i < MAX_LENGTH; i++) {
             cursor.move(0, -1, 0);
-            // A column that runs out of the world leaves bottomY as it was.
-            if (cursor.getY() < level.getMinBuildHeight()) return;
+            // A column that runs out of the world ends at the lowest buildable cell.
+            if (cursor.getY() < level.getMinBuildHeight()) {
+                anchor.bottomY = cursor.getY() + 1;
+                return;
+            }
             BlockState here = level.getBlockState(cursor);
             // Updraft cells already in place are passed over, so each scan extends the column down
             // to the ground.
@@ -82,5 +85,6 @@ public class UpdraftAnchorBlockEntity extends BlockEntity {
             }
             level.setBlock(cursor, wind, 3);
         }
+        anchor.bottomY = cursor.getY();
     }
 }
