@@ -12,6 +12,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AreaEffectCloud;
@@ -356,7 +357,7 @@ public final class BossScripts {
                     return;
                 }
                 int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-                        (int) spot.x, (int) spot.z);
+                        Mth.floor(spot.x), Mth.floor(spot.z));
                 // The minion is never placed below the boss's own height; if the ground there is
                 // higher, it stands on top of it.
                 minion.moveTo(spot.x, Math.max(y, spot.y), spot.z, b.getYRot(), 0);
@@ -530,7 +531,7 @@ public final class BossScripts {
             double angle = start + i * Math.PI * 2 / (count + 1);
             Vec3 spot = center.add(Math.cos(angle) * 7, 0, Math.sin(angle) * 7);
             int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-                    (int) spot.x, (int) spot.z);
+                    Mth.floor(spot.x), Mth.floor(spot.z));
             // Spots sit at most two blocks below the centre and are lifted onto the terrain where
             // the ground is higher.
             Vec3 placed = new Vec3(spot.x, Math.max(y, center.y - 2), spot.z);
@@ -742,6 +743,7 @@ public final class BossScripts {
         b.triggerAnim("action", "cast");
         b.sound(SoundEvents.CONDUIT_ACTIVATE, 3.0f, 0.6f);
         for (int t = 0; t < 70; t += 2) {
+            final int step = t;
             b.later(t, () -> {
                 Vec3 center = b.position();
                 // The ring radius cycles through 3 to 8 with the boss's tick count.
@@ -756,7 +758,7 @@ public final class BossScripts {
                         Vec3 pull = toCenter.normalize().scale(0.13);
                         p.push(pull.x, 0, pull.z);
                         p.hurtMarked = true;
-                    } else if (d <= 2.5 && b.tickCount % 10 == 0) {
+                    } else if (d <= 2.5 && step % 10 == 0) {
                         p.hurt(b.damageSources().mobAttack(b), b.power(0.4));
                     }
                 }
@@ -904,7 +906,7 @@ public final class BossScripts {
         double x = t.getX() + Math.cos(angle) * 6;
         double z = t.getZ() + Math.sin(angle) * 6;
         int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-                (int) x, (int) z);
+                Mth.floor(x), Mth.floor(z));
         // The boss is never placed below the target's height and is raised onto the terrain where
         // the ground is higher.
         b.teleportTo(x, Math.max(y, t.getY()), z);
