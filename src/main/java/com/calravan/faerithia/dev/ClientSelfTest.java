@@ -226,7 +226,7 @@ public final class ClientSelfTest {
             Minecraft mc = Minecraft.getInstance();
             // At tick 0, theta is 0.6 rad, and atan2(-cos 0.6, sin 0.6) = atan2(-0.825, 0.565) ≈
             // -55.6° of yaw. The pitch is -45.8°, so the view tilts up.
-            double theta = mc.levelRenderer.getTicks() * 0.0004 + 0.6;
+            double theta = (mc.level.getGameTime() % 1_000_000L) * 0.0004 + 0.6;
             look((float) Math.toDegrees(Math.atan2(-Math.cos(theta), Math.sin(theta))),
                     (float) -Math.toDegrees(0.8));
         });
