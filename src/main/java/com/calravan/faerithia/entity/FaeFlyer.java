@@ -132,9 +132,9 @@ public class FaeFlyer extends PathfinderMob implements FaeCreature, FlyingAnimal
     }
 
     private void tickGuide(ServerLevel sl) {
-        // The escort ends when the time runs out or within 12 blocks of the target, counting
-        // height as well.
-        if (--guideTicks <= 0 || blockPosition().closerThan(guideTarget, 12)) {
+        // The escort ends when the time runs out or within 12 blocks of the target, measured
+        // horizontally only.
+        if (--guideTicks <= 0 || blockPosition().atY(guideTarget.getY()).closerThan(guideTarget, 12)) {
             guideTarget = null;
             getNavigation().stop();
             sl.sendParticles(ModParticles.FAE_DUST.get(), getX(), getY() + 0.3, getZ(), 30, 0.5, 0.5, 0.5, 0.05);
