@@ -288,7 +288,7 @@ public class GateDemonEntity extends Monster implements FaeCreature {
                 // A caught fireball is removed even when the demon is not exhausted, so it never
                 // explodes against the body.
                 fb.discard();
-                if (isExhausted()) {
+                if (isExhausted() && !beaten) {
                     takeFireball(sl);
                 }
             }
