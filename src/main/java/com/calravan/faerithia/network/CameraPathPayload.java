@@ -21,8 +21,9 @@ public record CameraPathPayload(List<Vec3> points, boolean lookAtTarget, Vec3 ta
             StreamCodec.of(
                     (buf, p) -> {
                         // The field order here must match the read order below exactly.
-                        buf.writeVarInt(p.points.size());
-                        for (Vec3 v : p.points) buf.writeVec3(v);
+                        List<Vec3> sent = p.points.subList(0, Math.min(p.points.size(), 32));
+                        buf.writeVarInt(sent.size());
+                        for (Vec3 v : sent) buf.writeVec3(v);
                         buf.writeBoolean(p.lookAtTarget);
                         buf.writeVec3(p.target);
                         buf.writeVarInt(p.ticks);
