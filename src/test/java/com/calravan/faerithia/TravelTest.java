@@ -201,13 +201,20 @@ class TravelTest {
         assertTrue(overworld.getBlockState(here.offset(1, 2, 0)).is(ModBlocks.RIFT_GATE.get()));
         assertEquals(1, sparks.getCount());
 
+        // The Faerithia land nearest the origin, at (-32, -32) on the stand-in, rises to y 149 here.
+        floor(fae, new BlockPos(-40, 63, -40), new BlockPos(-24, 149, -24));
         String arrival = printed(() -> walkInto(dev, here));
         BlockPos waygate = FaerithiaWorldData.get(fae).getArrivalPos().below();
+        assertEquals(new BlockPos(-32, 149, -32), waygate);
         assertEquals(fae, dev.level());
         assertEquals(waygate.above(), dev.blockPosition());
         assertTrue(fae.getBlockState(waygate).is(ModBlocks.WAYGATE.get()));
         assertTrue(arrival.contains("attuned") && arrival.contains("(title)"), arrival);
         assertTrue(dev.getData(ModAttachments.DISCOVERED_WAYGATES).contains(waygate.asLong()));
+        // The next visit reuses the shrine as it stands, with what a player built there.
+        fae.setBlockAndUpdate(waygate.offset(2, 1, 2), Blocks.LANTERN.defaultBlockState());
+        assertEquals(waygate.above(), FaerithiaWorldData.get(fae).ensureArrivalWaygate(fae));
+        assertTrue(fae.getBlockState(waygate.offset(2, 1, 2)).is(Blocks.LANTERN));
 
         BlockPos there = frame(fae, waygate.getX() + 4, waygate.getZ() + 3);
         use(dev, there.below(), Direction.UP);

@@ -183,14 +183,14 @@ public class FaerithiaWorldData extends SavedData {
     }
 
     /**
-     * Ensures the Ancient Waygate exists. A stored arrival point below the sky on
-     * solid ground is reused; otherwise a new waygate is built on the closest
+     * Ensures the Ancient Waygate exists. A stored arrival point no higher than a
+     * built one, on solid ground, is reused; otherwise a new waygate is built on the closest
      * Faerithia land near the origin and registered.
      */
     public BlockPos ensureArrivalWaygate(ServerLevel fantasy) {
-        // Any stored point is rebuilt if it sits at or above the sky line or has lost its solid
-        // block underneath.
-        if (arrivalPos != null && arrivalPos.getY() < SKY_START_Y
+        // Any stored point is rebuilt if it sits above the highest spawn buildWaygate can produce
+        // (SKY_START_Y + 1) or has lost its solid block underneath.
+        if (arrivalPos != null && arrivalPos.getY() <= SKY_START_Y + 1
                 && fantasy.getBlockState(arrivalPos.below()).isSolid()) {
             return arrivalPos;
         }
