@@ -67,12 +67,16 @@ class WorldFeatureTest {
         // Floating islands keep to the sky biome, which the stand-in's one biome per column never gives at island height:
         // the configured feature is tried over the columns of a square holding the ring round a sky sanctum's spot.
         var island = fae.registryAccess().registryOrThrow(Registries.CONFIGURED_FEATURE).get(ModConfiguredFeatures.FLOATING_ISLAND);
-        RandomSource random = RandomSource.create(1);
+        RandomSource random = RandomSource.create(2); // an island that rolls its amethyst
         BlockPos spot = new BlockPos(0, 190, 0);
         for (int i = 1; i < 4096 && !island.place(fae, fae.getChunkSource().getGenerator(), random, spot); i++) {
             spot = new BlockPos(i % 64 * 16, 190, i / 64 * 16);
         }
         assertTrue(count(fae, spot, 24, b -> b.is(Blocks.GRASS_BLOCK)) > 20, spot.toString());
+        // The amethyst hangs from the tip: the column under the crown runs solid down to it.
+        BlockPos tip = spot;
+        while (!fae.getBlockState(tip.below()).isAir()) tip = tip.below();
+        assertTrue(fae.getBlockState(tip).is(Blocks.AMETHYST_BLOCK), tip.toString());
 
         // Bone meal on a glimmercap and a willow sapling standing on bog moss, in the overworld where Dev is.
         ServerPlayer dev = TestServer.player();

@@ -97,6 +97,7 @@ public class FloatingIslandFeature extends Feature<NoneFeatureConfiguration> {
         // carve: layers shrinking toward a point below, with a wavy outline
         final double warpA = random.nextDouble() * Math.PI * 2;
         final double warpB = random.nextDouble() * Math.PI * 2;
+        int bottom = 0;
         for (int dy = 0; dy >= -vertical; dy--) {
             // Width falls from full at the crown to zero at the full depth. With vertical 10 and
             // dy -5, 0.5^0.75 ≈ 0.59, so a radius-10 island is about 4 in radius there. A layer
@@ -104,6 +105,7 @@ public class FloatingIslandFeature extends Feature<NoneFeatureConfiguration> {
             final double profile = 1.0 - Math.pow((double) -dy / vertical, 0.75);
             final double layer = horizontal * profile;
             if (layer < 0.6) break;
+            bottom = dy;
             final int reach = (int) Math.ceil(layer);
             for (int dx = -reach; dx <= reach; dx++)
                 for (int dz = -reach; dz <= reach; dz++) {
@@ -156,8 +158,8 @@ public class FloatingIslandFeature extends Feature<NoneFeatureConfiguration> {
         }
 
         if (random.nextInt(2) == 0) { // an amethyst block under the tip
-            // The amethyst goes one below origin.below(vertical - 1), which is the full depth.
-            final BlockPos tip = origin.below(vertical - 1);
+            // The amethyst goes one below the lowest carved layer, which is the real tip.
+            final BlockPos tip = origin.above(bottom);
             if (level.isEmptyBlock(tip.below())) setBlock(level, tip.below(), Blocks.AMETHYST_BLOCK.defaultBlockState());
         }
         return true;
