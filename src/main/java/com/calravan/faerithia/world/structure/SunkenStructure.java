@@ -63,11 +63,13 @@ public class SunkenStructure extends Structure {
             if (p instanceof PoolElementStructurePiece pe) {
                 // Terrain adaptation reads ground level as the box bottom plus this delta. Adding
                 // sunk_layers puts it back at the surface the piece was lowered from.
-                out.addPiece(new PoolElementStructurePiece(
+                PoolElementStructurePiece rebuilt = new PoolElementStructurePiece(
                     ctx.structureTemplateManager(), pe.getElement(), pe.getPosition(),
                     pe.getGroundLevelDelta() + sunkLayers, pe.getRotation(), pe.getBoundingBox(),
                     JigsawStructure.DEFAULT_LIQUID_SETTINGS
-                ));
+                );
+                pe.getJunctions().forEach(rebuilt::addJunction);
+                out.addPiece(rebuilt);
             } else {
                 // Other piece types pass through unchanged.
                 out.addPiece(p);

@@ -1,8 +1,12 @@
 // Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.PoolElementStructurePiece: only what Faerithia calls, plain behaviour.
 package net.minecraft.world.level.levelgen.structure;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.levelgen.structure.pools.JigsawJunction;
 import net.minecraft.world.level.levelgen.structure.pools.StructurePoolElement;
 import net.minecraft.world.level.levelgen.structure.templatesystem.LiquidSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
@@ -12,6 +16,7 @@ public class PoolElementStructurePiece extends StructurePiece {
     private final BlockPos position;
     private final int groundLevelDelta;
     private final Rotation rotation;
+    private final List<JigsawJunction> junctions = new ArrayList<>();
 
     public PoolElementStructurePiece(StructureTemplateManager templates, StructurePoolElement element, BlockPos position,
                                      int groundLevelDelta, Rotation rotation, BoundingBox box, LiquidSettings liquidSettings) {
@@ -36,5 +41,13 @@ public class PoolElementStructurePiece extends StructurePiece {
 
     public Rotation getRotation() {
         return rotation;
+    }
+
+    public List<JigsawJunction> getJunctions() {
+        return junctions;
+    }
+
+    public void addJunction(JigsawJunction junction) {
+        junctions.add(junction);
     }
 }
