@@ -9,6 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
@@ -157,7 +158,7 @@ public class FaeFlyer extends PathfinderMob implements FaeCreature, FlyingAnimal
                 double tx = getX() + dx / dist * step;
                 double tz = getZ() + dz / dist * step;
                 // The heightmap top at the waypoint column plus 3 keeps the path above terrain.
-                int ty = sl.getHeight(Heightmap.Types.MOTION_BLOCKING, (int) tx, (int) tz);
+                int ty = sl.getHeight(Heightmap.Types.MOTION_BLOCKING, Mth.floor(tx), Mth.floor(tz));
                 getNavigation().moveTo(tx, ty + 3, tz, 1.0);
             } else {
                 getNavigation().stop();
