@@ -12,7 +12,6 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
@@ -108,6 +107,6 @@ public final class BossAltars {
         level.sendParticles(ParticleTypes.EXPLOSION_EMITTER, spawn.getX() + 0.5, spawn.getY() + 1, spawn.getZ() + 0.5, 1, 0, 0, 0, 0);
         level.sendParticles(ParticleTypes.END_ROD, spawn.getX() + 0.5, spawn.getY() + 1, spawn.getZ() + 0.5, 120, 1.5, 2.0, 1.5, 0.2);
         level.playSound(null, altar, SoundEvents.WITHER_SPAWN, SoundSource.HOSTILE, 1f, 1f);
-        level.playSound(null, altar, (SoundEvent) SoundEvents.RESPAWN_ANCHOR_DEPLETE.value(), SoundSource.BLOCKS, 1f, 0.6f);
+        level.playSound(null, altar, SoundEvents.RESPAWN_ANCHOR_DEPLETE.value(), SoundSource.BLOCKS, 1f, 0.6f);
     }
 }

@@ -93,7 +93,7 @@ public class ModBlockLootSubProvider extends BlockLootSubProvider {
     @Override
     protected Iterable<Block> getKnownBlocks() {
         return ModBlocks.BLOCKS.getEntries().stream()
-                .map(entry -> (Block) entry.value())
+                .map(entry -> entry.value())
                 .filter(b -> b != ModBlocks.RIFT_GATE.get()
                         && b != ModBlocks.UPDRAFT.get()
                         && b != ModBlocks.CORRUPTED_PORTAL.get()

@@ -215,7 +215,7 @@ public final class ClientSelfTest {
                 }
             }
             // Stand a few blocks south of the waygate, facing it.
-            p.teleportTo((ServerLevel) fantasy, arrival.getX() + 0.5, arrival.getY() + 0.2, arrival.getZ() + 6.5,
+            p.teleportTo(fantasy, arrival.getX() + 0.5, arrival.getY() + 0.2, arrival.getZ() + 6.5,
                     180f, 0f);
         }));
         shot(240, "01_arrival_waygate");
@@ -266,7 +266,7 @@ public final class ClientSelfTest {
                 lv.addFreshEntity(mob);
             }
             // Look down the line of mobs from behind the waygate.
-            p.teleportTo((ServerLevel) lv, arrival.getX() + 0.5, arrival.getY() + 1.0,
+            p.teleportTo(lv, arrival.getX() + 0.5, arrival.getY() + 1.0,
                     arrival.getZ() + 7.5, 180f, 12f);
         }));
         shot(60, "04_codex_creatures");
@@ -295,7 +295,7 @@ public final class ClientSelfTest {
             lv.addFreshEntity(champ);
             ChampionManager.makeChampion(champ, lv);
             // Back off to a distance that frames all three.
-            p.teleportTo((ServerLevel) lv, arrival.getX() + 0.5, arrival.getY() + 1.0, arrival.getZ() + 9.5, 180f, 5f);
+            p.teleportTo(lv, arrival.getX() + 0.5, arrival.getY() + 1.0, arrival.getZ() + 9.5, 180f, 5f);
         }));
         shot(60, "05_codex_bosses");
         // The champion from up close.
@@ -309,7 +309,7 @@ public final class ClientSelfTest {
             // Clear the bosses and stand before the waygate.
             p.serverLevel().getEntitiesOfClass(Mob.class,
                             p.getBoundingBox().inflate(40)).forEach(Entity::discard);
-            p.teleportTo((ServerLevel) p.serverLevel(), arrival.getX() + 0.5, arrival.getY(), arrival.getZ() + 2.5, 180f, 30f);
+            p.teleportTo(p.serverLevel(), arrival.getX() + 0.5, arrival.getY(), arrival.getZ() + 2.5, 180f, 30f);
             WaygateManager.interact(p, arrival.below());
             WaygateManager.interact(p, arrival.below());
         }));
@@ -354,7 +354,7 @@ public final class ClientSelfTest {
         // 5. Live entrance cutscene: summon the Storm Wyrm and let its cutscene play.
         step(5, "summon the Storm Wyrm (cutscene)", () -> onServer(p -> {
             ServerLevel lv = p.serverLevel();
-            p.teleportTo((ServerLevel) lv, arrival.getX() + 0.5, arrival.getY(), arrival.getZ() + 6.5, 180f, 0f);
+            p.teleportTo(lv, arrival.getX() + 0.5, arrival.getY(), arrival.getZ() + 6.5, 180f, 0f);
             // Unlike the posed mobs, this boss keeps its AI; it spawns as an EVENT with a home 4
             // blocks north of the arrival.
             var wyrm = ModBosses.STORM_WYRM.type().get().create(lv);
@@ -371,7 +371,7 @@ public final class ClientSelfTest {
                 .getEntitiesOfClass(SkyBossEntity.class, p.getBoundingBox().inflate(80))
                 .forEach(w -> {
                     w.landNow();
-                    p.teleportTo((ServerLevel) p.serverLevel(), arrival.getX() + 0.5, arrival.getY() + 3,
+                    p.teleportTo(p.serverLevel(), arrival.getX() + 0.5, arrival.getY() + 3,
                             arrival.getZ() + 12.5, 180f, 12f);
                 })));
         shot(120, "09d_wyrm_resting");
@@ -495,7 +495,7 @@ public final class ClientSelfTest {
                 lv.getChunk(at);
                 int ground = groundY(lv, at.getX(), at.getZ());
                 fly(p);
-                p.teleportTo((ServerLevel) lv, at.getX() + 0.5, ground + 9, at.getZ() + 0.5, 45f, 22f);
+                p.teleportTo(lv, at.getX() + 0.5, ground + 9, at.getZ() + 0.5, 45f, 22f);
             }));
             shot(260, String.format("%02d_biome_%s", n++, name));
         }
@@ -570,7 +570,7 @@ public final class ClientSelfTest {
                 lv.addFreshEntity(mob);
             }
             fly(p);
-            p.teleportTo((ServerLevel) lv, arrival.getX() + 0.5, arrival.getY() + 0.3,
+            p.teleportTo(lv, arrival.getX() + 0.5, arrival.getY() + 0.3,
                     arrival.getZ() + 2.8, 180f, 8f);
         }));
         shot(80, "66_codex_cave_creatures");
@@ -621,14 +621,14 @@ public final class ClientSelfTest {
             fly(p);
             // Seven blocks east and south of the anchor: yaw 135 faces back north-west toward it,
             // and pitch -38 looks up the shaft.
-            p.teleportTo((ServerLevel) lv, anchor.getX() + 7.5, gy + 3, anchor.getZ() + 7.5, 135f, -38f);
+            p.teleportTo(lv, anchor.getX() + 7.5, gy + 3, anchor.getZ() + 7.5, 135f, -38f);
         }));
         shot(200, "59_codex_updraft");
         // The Skybloom Isles from afar.
         step(10, "codex: the islands from afar", () -> onServer(p -> {
             if (lastView == null) return;
             fly(p);
-            p.teleportTo((ServerLevel) p.serverLevel(), lastView.x + 105, lastView.y + 60,
+            p.teleportTo(p.serverLevel(), lastView.x + 105, lastView.y + 60,
                     lastView.z + 105, 135f, 24f);
         }));
         shot(320, "60_codex_skybloom_isles");
@@ -641,7 +641,7 @@ public final class ClientSelfTest {
             BlockPos sanctum = BlockPos.containing(lastView.x, lastView.y + 16, lastView.z);
             fly(p);
             // South-east of it, a little above its home, looking level.
-            p.teleportTo((ServerLevel) lv, lastView.x + 26, lastView.y + 22, lastView.z + 26, 135f, 0f);
+            p.teleportTo(lv, lastView.x + 26, lastView.y + 22, lastView.z + 26, 135f, 0f);
             var wyrm = ModBosses.STORM_WYRM.type().get().create(lv);
             wyrm.moveTo(sanctum.getX() + 0.5, sanctum.getY() + 2, sanctum.getZ() + 0.5, 0f, 0f);
             wyrm.setHome(sanctum);
@@ -698,10 +698,10 @@ public final class ClientSelfTest {
             data.resetForTest();
             EmpyreanGate.ensureArrival(ow);
             var at = EmpyreanGate.ARRIVAL;
-            p.teleportTo((ServerLevel) ow, at.x, at.y, at.z, 180f, -8f);
+            p.teleportTo(ow, at.x, at.y, at.z, 180f, -8f);
         }));
         step(60, "put Oriel back to sleep", () -> onServer(p -> {
-            var oriel = oriel((ServerLevel) p.serverLevel());
+            var oriel = oriel(p.serverLevel());
             if (oriel == null) {
                 Faerithia.LOGGER.error("[CLIENTTEST] FAIL: Oriel is not at his post");
             } else {
@@ -714,18 +714,18 @@ public final class ClientSelfTest {
         shot(200, "70_codex_heavens_gate");
         step(5, "turn round to the return portal", () -> look(0f, -5f));
         shot(40, "70b_return_portal");
-        step(5, "walk up to Oriel", () -> onServer(p -> p.teleportTo((ServerLevel) p.serverLevel(),
+        step(5, "walk up to Oriel", () -> onServer(p -> p.teleportTo(p.serverLevel(),
                 origin.getX() + 0.5, origin.getY() + 1, origin.getZ() + 5.5, 180f, 0f)));
         shot(80, "71_oriel_asleep");
         step(5, "wake him", () -> onServer(p -> {
-            var oriel = oriel((ServerLevel) p.serverLevel());
+            var oriel = oriel(p.serverLevel());
             if (oriel != null) p.interactOn(oriel, InteractionHand.MAIN_HAND);
         }));
         shot(50, "72_oriel_awake");
         // Listen to his story line by line; the gate cutscene follows.
         for (int i = 0; i < 6; i++) {
             step(16, "listen to his story " + i, () -> onServer(p -> {
-                var oriel = oriel((ServerLevel) p.serverLevel());
+                var oriel = oriel(p.serverLevel());
                 if (oriel != null) p.interactOn(oriel, InteractionHand.MAIN_HAND);
             }));
         }
@@ -745,12 +745,12 @@ public final class ClientSelfTest {
         }));
         shot(20, "74_gate_open");
         step(5, "ask him what is left", () -> onServer(p -> {
-            var oriel = oriel((ServerLevel) p.serverLevel());
+            var oriel = oriel(p.serverLevel());
             if (oriel != null) p.interactOn(oriel, InteractionHand.MAIN_HAND);
         }));
         shot(40, "74b_oriel_waiting");
         // Across the threshold.
-        step(5, "step through the gate", () -> onServer(p -> p.teleportTo((ServerLevel) p.serverLevel(),
+        step(5, "step through the gate", () -> onServer(p -> p.teleportTo(p.serverLevel(),
                 0.5, origin.getY() + 1, -12.5, 180f, 2f)));
         shot(100, "75_beyond_the_gate");
 
@@ -764,13 +764,13 @@ public final class ClientSelfTest {
             EmpyreanEvents.syncAll(p.server);
             // Up and well back, the gate room below.
             fly(p);
-            p.teleportTo((ServerLevel) p.serverLevel(), 0.5, origin.getY() + 30,
+            p.teleportTo(p.serverLevel(), 0.5, origin.getY() + 30,
                     -40.5, 180f, 25f);
         }));
         shot(100, "76_plateau_and_tracker");
         step(5, "look back at the gate", () -> onServer(p -> {
             fly(p);
-            p.teleportTo((ServerLevel) p.serverLevel(), 30.5, origin.getY() + 22, -60.5,
+            p.teleportTo(p.serverLevel(), 30.5, origin.getY() + 22, -60.5,
                     30f, 18f);
         }));
         shot(100, "76b_gate_from_beyond");
@@ -794,7 +794,7 @@ public final class ClientSelfTest {
                 lv.addFreshEntity(mob);
             }
             fly(p);
-            p.teleportTo((ServerLevel) lv, 0.5, origin.getY() + 5, -58.5, 180f, 6f);
+            p.teleportTo(lv, 0.5, origin.getY() + 5, -58.5, 180f, 6f);
         }));
         shot(80, "77_the_five");
         for (int i = 0; i < 3; i++) {
@@ -803,7 +803,7 @@ public final class ClientSelfTest {
                 fly(p);
                 // Uses the same x offsets as the gallery, nine blocks south of the row, so each
                 // close-up stands in front of one boss.
-                p.teleportTo((ServerLevel) p.serverLevel(), 0.5 + (idx - 1) * 8, origin.getY() + 3.5,
+                p.teleportTo(p.serverLevel(), 0.5 + (idx - 1) * 8, origin.getY() + 3.5,
                         -71.5, 180f, 4f);
             }));
             // Names the close-ups 77b, 77c and 77d.
@@ -827,7 +827,7 @@ public final class ClientSelfTest {
                 mob.setNeverAbandon(true);
                 lv.addFreshEntity(mob);
                 fly(p);
-                p.teleportTo((ServerLevel) lv, 0.5, origin.getY() + 3, -62.5, 180f, -10f);
+                p.teleportTo(lv, 0.5, origin.getY() + 3, -62.5, 180f, -10f);
             }));
             shot(75, "79_cutscene_" + id);
             shot(90, "79_flying_" + id);
@@ -836,7 +836,7 @@ public final class ClientSelfTest {
                     .getEntitiesOfClass(SkyBossEntity.class,
                             p.getBoundingBox().inflate(120)).forEach(w -> {
                         w.landNow();
-                        p.teleportTo((ServerLevel) p.serverLevel(), 0.5, origin.getY() + 3,
+                        p.teleportTo(p.serverLevel(), 0.5, origin.getY() + 3,
                                 -62.5, 180f, 5f);
                     })));
             shot(130, "79_resting_" + id);
@@ -858,7 +858,7 @@ public final class ClientSelfTest {
                 lv.addFreshEntity(mob);
             }
             fly(p);
-            p.teleportTo((ServerLevel) lv, 0.5, origin.getY() + 1.6, -74, 180f, 6f);
+            p.teleportTo(lv, 0.5, origin.getY() + 1.6, -74, 180f, 6f);
         }));
         shot(60, "78_creatures");
         step(5, "clear the creatures", () -> onServer(p -> p.serverLevel()
@@ -881,7 +881,7 @@ public final class ClientSelfTest {
                 }
                 BlockPos at = found.getFirst();
                 fly(p);
-                p.teleportTo((ServerLevel) lv, at.getX() + 0.5, 150, at.getZ() + 0.5, 45f, 24f);
+                p.teleportTo(lv, at.getX() + 0.5, 150, at.getZ() + 0.5, 45f, 24f);
             }));
             shot(260, String.format("%02d_biome_%s", n++, name));
         }
@@ -900,7 +900,7 @@ public final class ClientSelfTest {
                         && lv.getBlockState(b.above(2)).isAir()) {
                     p.getAbilities().flying = false;
                     p.onUpdateAbilities();
-                    p.teleportTo((ServerLevel) lv, b.getX() + 0.5, b.getY() + 1, b.getZ() + 0.5, 45f, 4f);
+                    p.teleportTo(lv, b.getX() + 0.5, b.getY() + 1, b.getZ() + 0.5, 45f, 4f);
                     return;
                 }
             }
@@ -913,7 +913,7 @@ public final class ClientSelfTest {
         }
         // Walk into the Seraph Bastion and summon its boss at the altar.
         step(10, "inside the Seraph Bastion, boss summoned", () -> onServer(p -> {
-            var lv = (ServerLevel) p.serverLevel();
+            var lv = p.serverLevel();
             var data = EmpyreanWorldData.get(p.server);
             var altar = data.arenas().get("fallen_seraph");
             // The altar position comes from the arenas recorded in EmpyreanWorldData, and with no
@@ -940,7 +940,7 @@ public final class ClientSelfTest {
         step(10, "go to a Celestial Gate", () -> onServer(p -> {
             // The Celestial Gate is in the Faerithia level, searched for from its arrival waygate,
             // and viewStructure takes the player there.
-            var lv = (ServerLevel) p.server.getLevel(ModDimensions.FANTASY_LEVEL);
+            var lv = p.server.getLevel(ModDimensions.FANTASY_LEVEL);
             lv.setDayTime(13000);
             viewStructure(p, lv,
                     ModStructures.CELESTIAL_GATE,
@@ -975,7 +975,7 @@ public final class ClientSelfTest {
         shot(60, "95_gem_socket");
         step(5, "set the gem", () -> onServer(p -> {
             // Does nothing if the socket step failed to find a socket.
-            if (lastSocket != null) GemSocketBlock.light((ServerLevel) p.serverLevel(), lastSocket);
+            if (lastSocket != null) GemSocketBlock.light(p.serverLevel(), lastSocket);
         }));
         // The island rises over these three frames.
         shot(35, "96_isle_rising_1");
@@ -991,7 +991,7 @@ public final class ClientSelfTest {
         // And the island portal, seen from a few paces off in line with the socket.
         step(5, "walk to the portal", () -> onServer(p -> {
             if (lastSocket == null) return;
-            ServerLevel lv = (ServerLevel) p.serverLevel();
+            ServerLevel lv = p.serverLevel();
             Direction facing = lv.getBlockState(lastSocket).getValue(GemSocketBlock.FACING);
             BlockPos portal = GemSocketBlock.islePortal(GemSocketBlock.isleCorner(lastSocket, facing));
             // Nine blocks back in line with the socket, turned to its yaw and tilted slightly up.
@@ -1057,7 +1057,7 @@ public final class ClientSelfTest {
         // Celestial Gate steps measure their offsets from it.
         lastView = new Vec3(cx, bottom, cz);
         fly(p);
-        p.teleportTo((ServerLevel) lv, camX, y, camZ, 135f, pitch);
+        p.teleportTo(lv, camX, y, camZ, 135f, pitch);
     }
 
     private static void infernumSteps() {
@@ -1071,7 +1071,7 @@ public final class ClientSelfTest {
             InfernumGate.ensureArrival(inf);
             var at = InfernumGate.ARRIVAL;
             fly(p);
-            p.teleportTo((ServerLevel) inf, at.x, at.y, at.z + 3, 180f, -4f);
+            p.teleportTo(inf, at.x, at.y, at.z + 3, 180f, -4f);
         }));
         step(5, "hide the HUD", () -> Minecraft.getInstance().options.hideGui = true);
         shot(240, "10_codex_infernal_gate");
@@ -1079,13 +1079,13 @@ public final class ClientSelfTest {
         shot(40, "11_codex_infernum_return_portal");
 
         // Out of the cave mouth, over the shelf.
-        step(10, "out of the cave mouth, over the shelf", () -> onServer(p -> p.teleportTo((ServerLevel) p.serverLevel(),
+        step(10, "out of the cave mouth, over the shelf", () -> onServer(p -> p.teleportTo(p.serverLevel(),
                 InfernumGate.CENTRE_X, InfernumGate.FLOOR_Y + 6,
                 InfernumGate.MOUTH_Z - 14, 180f, 14f)));
         shot(260, "12_codex_infernum_shore");
 
         // Looking back at the hill over the cave mouth.
-        step(10, "looking back at the hill over the cave", () -> onServer(p -> p.teleportTo((ServerLevel) p.serverLevel(),
+        step(10, "looking back at the hill over the cave", () -> onServer(p -> p.teleportTo(p.serverLevel(),
                 InfernumGate.CENTRE_X + 18,
                 InfernumGate.FLOOR_Y + 14,
                 InfernumGate.MOUTH_Z - 40, 25f, 16f)));
@@ -1107,7 +1107,7 @@ public final class ClientSelfTest {
                 lv.getChunk(at);
                 int ground = Math.max(groundY(lv, at.getX(), at.getZ()), 63); // never below sea level
                 fly(p);
-                p.teleportTo((ServerLevel) lv, at.getX() + 0.5, ground + 10, at.getZ() + 0.5, 45f, 22f);
+                p.teleportTo(lv, at.getX() + 0.5, ground + 10, at.getZ() + 0.5, 45f, 22f);
             }));
             shot(260, String.format("%02d_biome_%s", n++, name));
         }
@@ -1136,7 +1136,7 @@ public final class ClientSelfTest {
                 lv.addFreshEntity(mob);
             }
             fly(p);
-            p.teleportTo((ServerLevel) lv, at.x, at.y + 0.6, at.z - 2, 180f, 6f);
+            p.teleportTo(lv, at.x, at.y + 0.6, at.z - 2, 180f, 6f);
         }));
         shot(120, "60_codex_infernum_creatures");
 
@@ -1159,7 +1159,7 @@ public final class ClientSelfTest {
                 tyrant.yHeadRot = 0;
                 lv.addFreshEntity(tyrant);
             }
-            p.teleportTo((ServerLevel) lv, at.x, at.y + 1.5, at.z - 1, 180f, -4f);
+            p.teleportTo(lv, at.x, at.y + 1.5, at.z - 1, 180f, -4f);
         }));
         shot(120, "61_codex_ember_tyrant");
         // Clear every mob around the cave.
@@ -1225,7 +1225,7 @@ public final class ClientSelfTest {
         // -90 (east).
         float yaw = (float) Math.toDegrees(Math.atan2(-dx, dz));
         fly(p);
-        p.teleportTo((ServerLevel) lv, spot.getX() + 0.5, spot.getY() + 0.2, spot.getZ() + 0.5, yaw, 4f);
+        p.teleportTo(lv, spot.getX() + 0.5, spot.getY() + 0.2, spot.getZ() + 0.5, yaw, 4f);
     }
 
     /**
@@ -1274,7 +1274,7 @@ public final class ClientSelfTest {
         double dy = camY + 1.6 - (hit.getY() + 1.0);
         float pitch = (float) Math.toDegrees(Math.atan2(dy, dist));
         fly(p);
-        p.teleportTo((ServerLevel) lv, camX, camY, camZ, 135f, pitch);
+        p.teleportTo(lv, camX, camY, camZ, 135f, pitch);
     }
 
     // ------------------------------------------------------------------

@@ -707,7 +707,7 @@ public final class SelfTestHooks {
         for (BlockPos p : BlockPos.betweenClosed(altar.offset(-9, -9, -9), altar.offset(9, -2, 9)))
             if (level.getFluidState(p).is(net.minecraft.tags.FluidTags.WATER)) water++;
         // Spawn the Leviathan above the altar.
-        var boss = (com.calravan.faerithia.boss.BossEntity) com.calravan.faerithia.registry.ModBosses.LEVIATHAN.type().get().create(level);
+        var boss = com.calravan.faerithia.registry.ModBosses.LEVIATHAN.type().get().create(level);
         // A target for it to fight.
         var dummy = (net.minecraft.world.entity.Mob) com.calravan.faerithia.registry.ModEntities.MOSS_STAG.type().get().create(level);
         if (boss != null && dummy != null) {
@@ -986,7 +986,7 @@ public final class SelfTestHooks {
         for (var entry : com.calravan.faerithia.registry.ModBosses.BOSSES.values()) {
             String name = entry.profile().name;
             try {
-                var boss = (com.calravan.faerithia.boss.BossEntity) entry.type().get().create(level);
+                var boss = entry.type().get().create(level);
                 // A target for the boss to attack.
                 var dummy = (net.minecraft.world.entity.Mob) com.calravan.faerithia.registry.ModEntities.MOSS_STAG.type().get().create(level);
                 // Logs the boss as not created even when only the dummy failed.
@@ -1084,7 +1084,7 @@ public final class SelfTestHooks {
                     level.getChunk((pos.getX() >> 4) + cx, (pos.getZ() >> 4) + cz);
             var start = level.structureManager().getStartForStructure(
                     net.minecraft.core.SectionPos.of(pos),
-                    ((Structure) holder.value()),
+                    holder.value(),
                     level.getChunk(pos));
             Faerithia.LOGGER.info("[SELFTEST] structure {} at {} box={}",
                     def.name(), pos.toShortString(),

@@ -7,7 +7,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
@@ -222,7 +221,7 @@ public class FaeMonster extends Monster implements FaeCreature, RangedAttackMob 
         cloud.addEffect(new MobEffectInstance(MobEffects.POISON, 120, 0));
         cloud.addEffect(new MobEffectInstance(MobEffects.CONFUSION, 160, 0));
         level.addFreshEntity(cloud);
-        level.sendParticles((SimpleParticleType) ModParticles.SPORE.get(), getX(), getY() + 0.5, getZ(),
+        level.sendParticles(ModParticles.SPORE.get(), getX(), getY() + 0.5, getZ(),
                 80, 1.5, 1.0, 1.5, 0.05);
         playSound(SoundEvents.PUFFER_FISH_BLOW_UP, 1.5f, 0.8f);
         // The burst kills the puffcap by dealing maximum-value magic damage through the normal
@@ -285,7 +284,7 @@ public class FaeMonster extends Monster implements FaeCreature, RangedAttackMob 
                 && source.is(DamageTypeTags.IS_PROJECTILE) && random.nextFloat() < 0.6f) {
             playSound(SoundEvents.AMETHYST_BLOCK_HIT, 1.0f, 0.6f);
             if (level() instanceof ServerLevel level) {
-                level.sendParticles((SimpleParticleType) ModParticles.CRYSTAL_SPARK.get(), getX(),
+                level.sendParticles(ModParticles.CRYSTAL_SPARK.get(), getX(),
                         getY() + getBbHeight() * 0.6, getZ(), 12, 0.5, 0.6, 0.5, 0.1);
             }
             // Returning false cancels 60% of projectile hits outright, so no damage or knockback
@@ -306,7 +305,7 @@ public class FaeMonster extends Monster implements FaeCreature, RangedAttackMob 
             // Amplifier 4 is Resistance V, which lasts 40 ticks.
             addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 40, 4));
             addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 200, 1));
-            ((ServerLevel) level()).sendParticles((SimpleParticleType) ModParticles.EMBER.get(), getX(), getY() + 1.0,
+            ((ServerLevel) level()).sendParticles(ModParticles.EMBER.get(), getX(), getY() + 1.0,
                     getZ(), 60, 0.5, 1.0, 0.5, 0.05);
             playSound(SoundEvents.TOTEM_USE, 0.8f, 0.6f);
             // Returning here skips super.die, so the creature gets no death handling, drops

@@ -9,7 +9,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -18,7 +17,6 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
@@ -345,7 +343,7 @@ public class GateDemonEntity extends Monster implements FaeCreature {
                 // The x range is fixed world coordinates from -22 to 22, not relative to the demon
                 // or the target. The damage test below checks only z and height, not x.
                 for (double x = -22; x <= 22; x += 0.8) {
-                    sl.sendParticles((SimpleParticleType) ModParticles.TELEGRAPH.get(),
+                    sl.sendParticles(ModParticles.TELEGRAPH.get(),
                             x, floor + 0.15, row, 1, 0.05, 0.02, 0.05, 0.0);
                 }
             });
@@ -493,7 +491,7 @@ public class GateDemonEntity extends Monster implements FaeCreature {
 
     private void ring(ServerLevel sl, Vec3 centre, double radius) {
         for (double a = 0; a < Math.PI * 2; a += 0.35) {
-            sl.sendParticles((SimpleParticleType) ModParticles.TELEGRAPH.get(),
+            sl.sendParticles(ModParticles.TELEGRAPH.get(),
                     centre.x + Math.cos(a) * radius, centre.y + 0.15, centre.z + Math.sin(a) * radius,
                     1, 0.02, 0.02, 0.02, 0.0);
         }
