@@ -31,7 +31,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J28: the mod's blocks in use, placed and touched by the player and creatures (with the client for particles). */
+/** The mod's blocks in use, placed and touched by the player and creatures (with the client for particles). */
 class BlockUseTest {
     static MinecraftServer server;
     static ServerLevel level;

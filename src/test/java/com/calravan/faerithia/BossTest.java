@@ -46,7 +46,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J22-J25: boss altars, a fight, the sky and sea bosses and the boss events, as players meet them. */
+/** Boss altars, a fight, the sky and sea bosses and the boss events, as players meet them. */
 class BossTest {
     static MinecraftServer server;
     static ServerPlayer ally;

@@ -65,7 +65,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J30-J36 and the client start (issue 6), with the runner's --client: payloads reach the client, frames are read. */
+/** The client side and its start, with the runner's --client: payloads reach the client, frames are read. */
 class ClientTest {
     static MinecraftServer server;
     static Minecraft mc;
@@ -135,7 +135,7 @@ class ClientTest {
 
     @Test
     void hudOverlaysDrawWhatTheServerSends() throws Exception {
-        // J30 biome title: a new biome after leaving the mod's dimensions and the title cooldown.
+        // The biome title: a new biome after leaving the mod's dimensions and the title cooldown.
         stand(Level.OVERWORLD, 0, 80, 0);
         tick(200);
         player().setData(ModAttachments.DISCOVERED_BIOMES, new HashSet<>());
@@ -191,7 +191,7 @@ class ClientTest {
 
     @Test
     void cutscenesHideTheHudThenGiveItBack() {
-        // J30 cutscenes: the entity shot (bars, title, subtitle, view turned to the entity).
+        // Cutscenes: the entity shot (bars, title, subtitle, view turned to the entity).
         ServerLevel empyrean = stand(ModDimensions.EMPYREAN_LEVEL, 300, 130, 300);
         Entity subject = spawn(EntityType.MARKER, empyrean, 310.5, 130, 300.5);
         PacketDistributor.sendToPlayer(player(), new CutscenePayload(subject.getId(), 40, "entity.faerithia.storm_wyrm"));

@@ -54,7 +54,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J26: the fae creatures as the game runs them (goals, hits, taming, riding, trades). */
+/** The fae creatures as the game runs them (goals, hits, taming, riding, trades). */
 class CreatureTest {
     static MinecraftServer server;
     static ServerLevel level, fae;

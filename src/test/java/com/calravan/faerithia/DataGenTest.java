@@ -12,7 +12,7 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J03: data generation through the runner's --data DIR. */
+/** Data generation through the runner's --data DIR. */
 class DataGenTest {
     @Test
     void dataRunWritesTheAssetsAndTheDataPack(@TempDir Path dir) throws IOException {

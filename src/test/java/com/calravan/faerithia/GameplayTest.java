@@ -52,7 +52,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J05-J14: the gameplay rules, run through the runner as Dev meets them. */
+/** The gameplay rules, run through the runner as Dev meets them. */
 class GameplayTest {
     static MinecraftServer server;
     static ServerPlayer dev;

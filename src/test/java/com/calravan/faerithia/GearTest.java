@@ -23,7 +23,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J27: the mod's gear used by a player, as the server runs a right click, a hit or a carried item. */
+/** The mod's gear used by a player, as the server runs a right click, a hit or a carried item. */
 class GearTest {
     static MinecraftServer server;
     static ServerLevel level;

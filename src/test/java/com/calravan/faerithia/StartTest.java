@@ -46,7 +46,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J01, J02, J04: the loader's start, the dimensions and /faerithia, from the runner. */
+/** The loader's start, the dimensions and /faerithia, from the runner. */
 class StartTest {
     static MinecraftServer server;
 

@@ -55,11 +55,12 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** J15-J21: waygates, the rift gate, the Empyrean, Oriel and the endgame, revive, respawn, the temple; in story order. */
-@TestMethodOrder(MethodOrderer.MethodName.class)
+/** Waygates, the rift gate, the Empyrean, Oriel and the endgame, revive, respawn, the temple; in story order. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class TravelTest {
     static MinecraftServer server;
 
@@ -142,7 +143,8 @@ class TravelTest {
     }
 
     @Test
-    void j15WaygatesAttuneOpenTheListAndTravelForASpark() {
+    @Order(1)
+    void waygatesAttuneOpenTheListAndTravelForASpark() {
         ServerPlayer dev = player();
         ServerLevel fae = server.getLevel(ModDimensions.FANTASY_LEVEL);
         BlockPos a = gate(fae, 200, 200), b = gate(fae, 400, 200);
@@ -169,7 +171,8 @@ class TravelTest {
     }
 
     @Test
-    void j15bTheServerRefusesTravelToUnknownGatesFromAfarOutsideFaerithiaAndInCombat() {
+    @Order(2)
+    void theServerRefusesTravelToUnknownGatesFromAfarOutsideFaerithiaAndInCombat() {
         ServerPlayer dev = player();
         ServerLevel fae = server.getLevel(ModDimensions.FANTASY_LEVEL);
         BlockPos a = gate(fae, 200, 300), b = gate(fae, 400, 300), stranger = gate(fae, 300, 300), home = gate(server.overworld(), 5, 5);
@@ -188,7 +191,8 @@ class TravelTest {
     }
 
     @Test
-    void j16ASparkLightsAFrameAndTheRiftLinksTheOverworldAndTheArrivalWaygate() {
+    @Order(3)
+    void aSparkLightsAFrameAndTheRiftLinksTheOverworldAndTheArrivalWaygate() {
         ServerPlayer dev = player();
         ServerLevel overworld = server.overworld(), fae = server.getLevel(ModDimensions.FANTASY_LEVEL);
         ItemStack sparks = new ItemStack(ModItems.FAE_SPARK.get(), 2);
@@ -225,7 +229,8 @@ class TravelTest {
     }
 
     @Test
-    void j17aTheGemWakesTheSocketAndTheVeilTakesPlayersToTheEmpyreanAndBack() {
+    @Order(4)
+    void theGemWakesTheSocketAndTheVeilTakesPlayersToTheEmpyreanAndBack() {
         ServerPlayer dev = player();
         ServerLevel fae = server.getLevel(ModDimensions.FANTASY_LEVEL), sky = server.getLevel(ModDimensions.EMPYREAN_LEVEL);
         ItemStack gem = new ItemStack(ModItems.EMPYREAN_GEM.get());
@@ -276,7 +281,8 @@ class TravelTest {
     }
 
     @Test
-    void j17bTheShutGateHoldsPlayersBackAndTheLastGateBossBringsTheCleansing() {
+    @Order(5)
+    void theShutGateHoldsPlayersBackAndTheLastGateBossBringsTheCleansing() {
         ServerPlayer dev = player();
         ServerLevel sky = server.getLevel(ModDimensions.EMPYREAN_LEVEL);
         EmpyreanWorldData data = EmpyreanWorldData.get(server);
@@ -305,7 +311,8 @@ class TravelTest {
     }
 
     @Test
-    void j18OrielOpensTheGateTheDemonRisesAndFallsAndTheCorruptedPortalLeadsToTheInfernum() {
+    @Order(6)
+    void orielOpensTheGateTheDemonRisesAndFallsAndTheCorruptedPortalLeadsToTheInfernum() {
         ServerPlayer dev = player();
         ServerLevel sky = server.getLevel(ModDimensions.EMPYREAN_LEVEL), infernum = server.getLevel(ModDimensions.INFERNUM_LEVEL);
         EmpyreanWorldData data = EmpyreanWorldData.get(server);
@@ -365,7 +372,8 @@ class TravelTest {
     }
 
     @Test
-    void j19AGhostIsRevivedByAnAllyDiesWhenTheArenaEmptiesAndGetsItsModeBackOnRelog() {
+    @Order(7)
+    void aGhostIsRevivedByAnAllyDiesWhenTheArenaEmptiesAndGetsItsModeBackOnRelog() {
         ServerPlayer dev = player();
         ServerLevel fae = server.getLevel(ModDimensions.FANTASY_LEVEL);
         BlockPos home = top(fae, 800, 800);
@@ -413,7 +421,8 @@ class TravelTest {
     }
 
     @Test
-    void j20PlayersWakeAtTheArrivalNearWhereTheyFellOrBesideAFriendKeepingWhatDeathKeeps() {
+    @Order(8)
+    void playersWakeAtTheArrivalNearWhereTheyFellOrBesideAFriendKeepingWhatDeathKeeps() {
         ServerLevel fae = server.getLevel(ModDimensions.FANTASY_LEVEL), sky = server.getLevel(ModDimensions.EMPYREAN_LEVEL);
         ServerLevel infernum = server.getLevel(ModDimensions.INFERNUM_LEVEL);
         String[] woke = new String[1];
@@ -438,7 +447,8 @@ class TravelTest {
     }
 
     @Test
-    void j21TheLeviathanBreaksItsTempleAndADueRestoreWithoutATemplateIsDropped() {
+    @Order(9)
+    void theLeviathanBreaksItsTempleAndADueRestoreWithoutATemplateIsDropped() {
         ServerPlayer dev = player();
         ServerLevel fae = server.getLevel(ModDimensions.FANTASY_LEVEL);
         BlockPos home = top(fae, 1200, 1200).above(2), above = home.offset(5, 0, 0), below = home.offset(5, -3, 0);

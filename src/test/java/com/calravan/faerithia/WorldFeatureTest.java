@@ -41,7 +41,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** J37: the mod's eight features build their shapes from the server's registries; the glimmercap and the willow sapling grow. */
+/** The mod's eight features build their shapes from the server's registries; the glimmercap and the willow sapling grow. */
 class WorldFeatureTest {
     static MinecraftServer server = TestServer.start();
 
@@ -97,7 +97,7 @@ class WorldFeatureTest {
         assertTrue(level.getBlockState(plants[1]).is(ModBlocks.WILLOW_LOG.get()) && count(level, plants[1], 4, b -> b.is(ModBlocks.WILLOW_LEAVES.get())) > 20);
     }
 
-    /** J38: the server starts with the mod's 54 structures, sets and pools; each of the three structure types round-trips through its codec. */
+    /** The server starts with the mod's 54 structures, sets and pools; each of the three structure types round-trips through its codec. */
     @Test
     void structuresAreRegisteredAndTheirCodecsRoundTrip() {
         RegistryOps<Object> ops = RegistryOps.create(JavaOps.INSTANCE, server.registryAccess());
