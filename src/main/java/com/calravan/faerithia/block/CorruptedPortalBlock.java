@@ -220,13 +220,13 @@ public class CorruptedPortalBlock extends Block {
         DEPARTING_TEAM.clear();
 
         // The team's average position. Players at x=0 and x=4 give x=2.
-        Vec3 candle = Vec3.ZERO;
+        Vec3 centre = Vec3.ZERO;
         for (ServerPlayer player : team) {
             DEPARTING_TEAM.add(player.getUUID());
-            candle = candle.add(player.position());
+            centre = centre.add(player.position());
         }
         // team is never empty here, since inside is non-empty and a subset of team.
-        candle = candle.scale(1.0 / team.size());
+        centre = centre.scale(1.0 / team.size());
 
         /*
          * Camera looks at the team from behind: along +Z when they gather near the
@@ -235,16 +235,16 @@ public class CorruptedPortalBlock extends Block {
         Vec3 backward = new Vec3(0, 0, 1);
         // Outside 4 blocks of x=0 or of NEW_PORTAL's z, the camera uses the first player's
         // horizontal view, reversed.
-        if (Math.abs(candle.x) > 4 || Math.abs(candle.z - DemonEvent.NEW_PORTAL.getZ()) > 4) {
+        if (Math.abs(centre.x) > 4 || Math.abs(centre.z - DemonEvent.NEW_PORTAL.getZ()) > 4) {
             backward = team.get(0).getLookAngle().multiply(-1, 0, -1).normalize();
         }
         // The camera glides from 14 blocks back and 5.5 up to 6 back and 3 up over the cutscene,
         // aimed 2.5 above the centre.
-        Vec3 from = candle.add(backward.scale(14)).add(0, 5.5, 0);
-        Vec3 to = candle.add(backward.scale(6)).add(0, 3, 0);
+        Vec3 from = centre.add(backward.scale(14)).add(0, 5.5, 0);
+        Vec3 to = centre.add(backward.scale(6)).add(0, 3, 0);
 
         CameraPathPayload cutscene = new CameraPathPayload(List.of(from, to), true,
-                candle.add(0, 2.5, 0), DEPART_TICKS, "faerithia.cutscene.descent");
+                centre.add(0, 2.5, 0), DEPART_TICKS, "faerithia.cutscene.descent");
 
         for (ServerPlayer player : team) {
             PacketDistributor.sendToPlayer(player, cutscene);
@@ -258,7 +258,7 @@ public class CorruptedPortalBlock extends Block {
             // Marks the zeroed motion to be sent to the client.
             player.hurtMarked = true;
         }
-        empyrean.playSound(null, BlockPos.containing(candle),
+        empyrean.playSound(null, BlockPos.containing(centre),
                 net.minecraft.sounds.SoundEvents.PORTAL_TRIGGER,
                 net.minecraft.sounds.SoundSource.BLOCKS, 1.0f, 0.5f);
     }

@@ -30,7 +30,7 @@ import net.minecraft.world.phys.BlockHitResult;
  */
 public class WishingStoneBlock extends Block {
     /** (effect, seconds, amplifier) blessings, picked at random. */
-    private record Blessing(Holder<MobEffect> effect, int seconds, int level) {}
+    private record Blessing(Holder<MobEffect> effect, int seconds, int amplifier) {}
     /**
      * Each of the 8 blessings has a 1 in 8 chance. Amplifier 1 is level II.
      */
@@ -68,7 +68,7 @@ public class WishingStoneBlock extends Block {
             Blessing blessing = BLESSINGS.get(level.random.nextInt(BLESSINGS.size()));
             // Seconds are converted to ticks at 20 per second. Luck gives 300 × 20 = 6000 ticks.
             player.addEffect(new MobEffectInstance(blessing.effect(),
-                    blessing.seconds() * 20, blessing.level()));
+                    blessing.seconds() * 20, blessing.amplifier()));
             serverLevel.sendParticles(ParticleTypes.WAX_OFF, pos.getX() + 0.5, pos.getY() + 1.2,
                     pos.getZ() + 0.5, 30, 0.5, 0.6, 0.5, 0.2);
             serverLevel.sendParticles(ParticleTypes.END_ROD, pos.getX() + 0.5, pos.getY() + 1.2,

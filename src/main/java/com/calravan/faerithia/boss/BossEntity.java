@@ -654,9 +654,9 @@ public class BossEntity extends Monster implements FaeCreature, ArenaBoss {
     public void die(DamageSource source) {
         // Credit the players at the moment of death — the kill decides who was
         // there.
-        if (!isDecoy() && this.level() instanceof ServerLevel level0) {
+        if (!isDecoy() && this.level() instanceof ServerLevel level) {
             credited.clear();
-            for (ServerPlayer player : level0.players()) {
+            for (ServerPlayer player : level.players()) {
                 boolean inArena = home != null && player.distanceToSqr(Vec3.atCenterOf(home)) < 64.0 * 64.0;
                 boolean helped = participants.contains(player.getUUID()) || player == source.getEntity() || inArena;
                 if (helped && (player.distanceToSqr(this) <= 96.0 * 96.0 || inArena)) {
@@ -841,9 +841,9 @@ public class BossEntity extends Monster implements FaeCreature, ArenaBoss {
         super.addAdditionalSaveData(data);
         data.putInt("BossPhase", phase);
         data.putInt("BossFighters", fighters);
-        net.minecraft.nbt.ListTag helpers = new net.minecraft.nbt.ListTag();
-        participants.forEach(id -> helpers.add(net.minecraft.nbt.StringTag.valueOf(id.toString())));
-        data.put("BossParticipants", helpers);
+        net.minecraft.nbt.ListTag participantIds = new net.minecraft.nbt.ListTag();
+        participants.forEach(id -> participantIds.add(net.minecraft.nbt.StringTag.valueOf(id.toString())));
+        data.put("BossParticipants", participantIds);
         if (home != null) {
             data.put("BossHome", net.minecraft.nbt.NbtUtils.writeBlockPos(home));
         }
@@ -856,9 +856,9 @@ public class BossEntity extends Monster implements FaeCreature, ArenaBoss {
         phase = Math.max(1, data.getInt("BossPhase"));
         fighters = Math.max(1, data.getInt("BossFighters"));
         // Type 8 is the NBT string tag.
-        for (net.minecraft.nbt.Tag helper : data.getList("BossParticipants", 8)) {
+        for (net.minecraft.nbt.Tag idTag : data.getList("BossParticipants", 8)) {
             try {
-                participants.add(UUID.fromString(helper.getAsString()));
+                participants.add(UUID.fromString(idTag.getAsString()));
             } catch (IllegalArgumentException ignored) {
                 // Malformed entry — skip it rather than fail the whole load.
             }

@@ -860,12 +860,11 @@ public final class BossScripts {
         if (t == null) {
             return;
         }
-        // Despite the name, this is the target's foot position at the cast, and the column stays
-        // there for all 80 ticks.
-        Vec3 eye = t.position();
+        // The target's foot position at the cast; the column stays there for all 80 ticks.
+        Vec3 spot = t.position();
         b.triggerAnim("action", "cast");
         b.sound(SoundEvents.ELYTRA_FLYING, 3.0f, 0.5f);
-        b.telegraphThen(eye, 4, 20, () -> {
+        b.telegraphThen(spot, 4, 20, () -> {
             for (int tick = 0; tick < 80; tick += 2) {
                 final int time = tick;
                 b.later(tick, () -> {
@@ -874,11 +873,11 @@ public final class BossScripts {
                         // Eight layers 0.9 blocks apart widen from 0.6 to 3.05, and the angle
                         // advances each step so the funnel appears to spin.
                         double r = 0.6 + h * 0.35;
-                        particles(b, ParticleTypes.CLOUD, eye.add(Math.cos(a) * r, h * 0.9,
+                        particles(b, ParticleTypes.CLOUD, spot.add(Math.cos(a) * r, h * 0.9,
                                 Math.sin(a) * r), 1, 0.05, 0.05, 0);
                     }
                     for (ServerPlayer p : b.playersInArena()) {
-                        Vec3 toward = eye.subtract(p.position()).multiply(1, 0, 1);
+                        Vec3 toward = spot.subtract(p.position()).multiply(1, 0, 1);
                         double d = toward.length();
                         if (d > 1.5 && d < 12) {
                             Vec3 pull = toward.normalize().scale(0.07);

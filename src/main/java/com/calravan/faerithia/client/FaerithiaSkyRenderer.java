@@ -71,7 +71,7 @@ public final class FaerithiaSkyRenderer {
         float flare = ScreenEffects.skyFlare(partialTick);
 
         // The palette: the level's sky colour above, the fog colour at the horizon.
-        Vec3 day = level.getSkyColor(camera.getPosition(), partialTick);
+        Vec3 skyColor = level.getSkyColor(camera.getPosition(), partialTick);
         // Pushes the level's fog colour into the shader state so the next line can read it back;
         // keep this order, and keep it after setupFog.
         FogRenderer.levelFogColor();
@@ -88,7 +88,7 @@ public final class FaerithiaSkyRenderer {
         RenderSystem.setShader(GameRenderer::getPositionColorShader);
         RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
 
-        drawDome(modelview, day, horizon, flare);
+        drawDome(modelview, skyColor, horizon, flare);
 
         // The stars add like light.
         RenderSystem.blendFuncSeparate(
@@ -186,8 +186,8 @@ public final class FaerithiaSkyRenderer {
             float horizonFade = Mth.clamp(y * 3f, 0f, 1f); // faded out near the rim
             float a = twinkle * horizonFade;
             // Blue runs 0.8 to 1.0 with the phase, so each star is a slightly different white.
-            float w = 0.9f + 0.1f * Mth.sin(STARS[i * 5 + 4]);
-            billboard(buf, m, x * RADIUS, y * RADIUS, z * RADIUS, size, 1f, 0.97f, w, a);
+            float blue = 0.9f + 0.1f * Mth.sin(STARS[i * 5 + 4]);
+            billboard(buf, m, x * RADIUS, y * RADIUS, z * RADIUS, size, 1f, 0.97f, blue, a);
         }
         draw(buf);
     }
@@ -283,17 +283,17 @@ public final class FaerithiaSkyRenderer {
         float vx = fy * uz - fz * uy;
         float vy = fz * ux - fx * uz;
         float vz = fx * uy - fy * ux;
-        float cx = x + ux * along, cyl = y, czl = z + uz * along; // centre, shifted along the disc's horizontal axis
+        float cx = x + ux * along, cy = y, cz = z + uz * along; // centre, shifted along the disc's horizontal axis
         BufferBuilder buf = Tesselator.getInstance().begin(
                 VertexFormat.Mode.TRIANGLE_FAN, DefaultVertexFormat.POSITION_COLOR);
-        buf.addVertex(m, cx, cyl, czl).setColor(r, g, b, coreAlpha);
+        buf.addVertex(m, cx, cy, cz).setColor(r, g, b, coreAlpha);
         // Rim points run 0..n inclusive, so the last repeats the first and closes the fan; alpha
         // blends from coreAlpha at the centre to rimAlpha at the edge.
         int n = 28;
         for (int i = 0; i <= n; i++) {
             float a = (float) i / n * (Mth.PI * 2f);
             float cu = Mth.cos(a) * size, cv = Mth.sin(a) * size;
-            buf.addVertex(m, cx + ux * cu + vx * cv, cyl + vy * cv, czl + uz * cu + vz * cv)
+            buf.addVertex(m, cx + ux * cu + vx * cv, cy + vy * cv, cz + uz * cu + vz * cv)
                     .setColor(r, g, b, rimAlpha);
         }
         draw(buf);
@@ -366,7 +366,7 @@ public final class FaerithiaSkyRenderer {
         // Starts 0.5 to 1.2 rad above the horizon; drift makes it sink 0.3 to 0.9 rad per radian
         // of azimuth.
         float el0 = 0.5f + r.nextFloat() * 0.7f;
-        float drift = (r.nextFloat() * 0.6f - 0.3f); // how steeply it sinks as it travels
+        float drift = r.nextFloat() * 0.6f - 0.3f; // how steeply it sinks as it travels
         BufferBuilder buf = Tesselator.getInstance().begin(
                 VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_COLOR);
         int pieces = 10;
@@ -376,10 +376,10 @@ public final class FaerithiaSkyRenderer {
             float p = progress * 0.6f - b * 0.012f; // a comet's length of tail
             float az = az0 + p;
             float el = el0 - p * (0.6f + drift);
-            float fall = Mth.cos(el) * RADIUS * 0.96f;
-            float cx = Mth.cos(az) * fall;
+            float surface = Mth.cos(el) * RADIUS * 0.96f;
+            float cx = Mth.cos(az) * surface;
             float cy = Mth.sin(el) * RADIUS * 0.96f;
-            float cz = Mth.sin(az) * fall;
+            float cz = Mth.sin(az) * surface;
             float size = 0.5f - b * 0.035f;
             // Zero at the start and end of the flight, and dimmer toward the tail's end.
             float a = (1f - (float) b / pieces) * Mth.sin(progress * Mth.PI);

@@ -49,9 +49,9 @@ public final class ObjectiveHud implements LayeredDraw.Layer {
                 || ClientCutscene.playing()
                 || (!ModDimensions.isEmpyrean(mc.level) && !ModDimensions.isInfernum(mc.level))) return;
         // Only x and z are used below, so the height of this position doesn't matter.
-        Vec3 eye = mc.player.getPosition(deltaTracker.getGameTimeDeltaPartialTick(true));
-        double dx = goal.x() - eye.x;
-        double dz = goal.z() - eye.z;
+        Vec3 feet = mc.player.getPosition(deltaTracker.getGameTimeDeltaPartialTick(true));
+        double dx = goal.x() - feet.x;
+        double dz = goal.z() - feet.z;
         // Horizontal distance only; the height difference to the goal is ignored.
         int distance = (int) Math.round(Math.sqrt(dx * dx + dz * dz));
         // Bearing to the goal vs where the player looks (yaw 0 = south = +z, Minecraft turns

@@ -403,10 +403,10 @@ public class ModAdvancements implements AdvancementProvider.AdvancementGenerator
             ModBosses.Entry entry = ModBosses.BOSSES.get(boss[0]);
             // Both fae_queen and storm_wyrm get the CHALLENGE frame and 500 experience. Every
             // other boss in this table gets GOAL and 150.
-            boolean queen = boss[0].equals("fae_queen") || boss[0].equals("storm_wyrm");
+            boolean challenge = boss[0].equals("fae_queen") || boss[0].equals("storm_wyrm");
             lastBoss = add("boss/" + boss[0], lastBoss, entry.spec().trophy().get(),
-                    queen ? AdvancementType.CHALLENGE : AdvancementType.GOAL, false, boss[1], boss[2],
-                    queen ? 500 : 150, Map.of("defeated", CounterTrigger.reached("boss_" + boss[0], 1)));
+                    challenge ? AdvancementType.CHALLENGE : AdvancementType.GOAL, false, boss[1], boss[2],
+                    challenge ? 500 : 150, Map.of("defeated", CounterTrigger.reached("boss_" + boss[0], 1)));
             // The boss rush follows the last boss of the chain.
             if (boss[0].equals("storm_wyrm")) {
                 // Inserted straight after the storm_wyrm page and before its offering page. The 7

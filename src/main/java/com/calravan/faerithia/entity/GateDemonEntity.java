@@ -271,7 +271,7 @@ public class GateDemonEntity extends Monster implements FaeCreature {
         // The catch zone is a cylinder around the body's centre, 2 blocks wider than half the
         // hitbox. With a 2.2 width the radius is 3.1. The box query above only pre-filters
         // candidates.
-        double sphere = getBbWidth() * 0.5 + 2.0;
+        double catchRadius = getBbWidth() * 0.5 + 2.0;
         for (LargeFireball fb : sl.getEntitiesOfClass(LargeFireball.class,
                 getBoundingBox().inflate(3.0), Entity::isAlive)) {
             // Only player-owned fireballs are caught. The demon's own fireballs pass through
@@ -280,7 +280,7 @@ public class GateDemonEntity extends Monster implements FaeCreature {
                 continue;
             }
             Vec3 to = fb.position().subtract(core);
-            if (to.horizontalDistance() < sphere && Math.abs(to.y) < getBbHeight() * 0.5 + 2.0) {
+            if (to.horizontalDistance() < catchRadius && Math.abs(to.y) < getBbHeight() * 0.5 + 2.0) {
                 sl.sendParticles(ParticleTypes.FLAME, fb.getX(), fb.getY(), fb.getZ(),
                         40, 0.5, 0.5, 0.5, 0.1);
                 // A caught fireball is removed even when the demon is not exhausted, so it never
@@ -452,8 +452,8 @@ public class GateDemonEntity extends Monster implements FaeCreature {
          */
         @Override
         protected void onHitEntity(EntityHitResult result) {
-            if (result.getEntity() instanceof Player hurt && !(getOwner() instanceof Player)) {
-                hurt.hurt(damageSources().fireball(this, getOwner()), BIG_FIREBALL_DAMAGE);
+            if (result.getEntity() instanceof Player player && !(getOwner() instanceof Player)) {
+                player.hurt(damageSources().fireball(this, getOwner()), BIG_FIREBALL_DAMAGE);
                 return;
             }
             super.onHitEntity(result);
@@ -468,13 +468,13 @@ public class GateDemonEntity extends Monster implements FaeCreature {
 
         @Override
         protected void onHitEntity(EntityHitResult result) {
-            if (result.getEntity() instanceof Player hurt) {
+            if (result.getEntity() instanceof Player player) {
                 // If the hit is rejected, the fire from the spark is undone, so a spark that deals
                 // no damage also sets nothing alight.
-                int before = hurt.getRemainingFireTicks();
-                hurt.igniteForSeconds(5);
-                if (!hurt.hurt(damageSources().fireball(this, getOwner()), SMALL_FIREBALL_DAMAGE)) {
-                    hurt.setRemainingFireTicks(before);
+                int before = player.getRemainingFireTicks();
+                player.igniteForSeconds(5);
+                if (!player.hurt(damageSources().fireball(this, getOwner()), SMALL_FIREBALL_DAMAGE)) {
+                    player.setRemainingFireTicks(before);
                 }
                 return;
             }

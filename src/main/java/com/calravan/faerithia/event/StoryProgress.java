@@ -97,13 +97,13 @@ public final class StoryProgress {
         // Computed before the branch because both the short and the full form show these counts.
         int[] adv = advancements(player);
         int seen = bestiarySeen(player);
-        int of = bestiaryTotal();
+        int total = bestiaryTotal();
         if (!full) {
             // Short form: headline and the optional counts only.
             player.sendSystemMessage(Component.translatable("faerithia.finished.short")
                     .withStyle(ChatFormatting.GOLD));
             player.sendSystemMessage(Component.translatable("faerithia.finished.short_optional",
-                    adv[0], adv[1], seen, of).withStyle(ChatFormatting.GRAY));
+                    adv[0], adv[1], seen, total).withStyle(ChatFormatting.GRAY));
             return;
         }
         // Struck-through spaces render as a gold horizontal line. The full summary is framed by it
@@ -130,7 +130,7 @@ public final class StoryProgress {
         // Uses >= so counts above their totals still count as complete. With 0 of 0 both flags are
         // true, and the all-optional line is shown.
         boolean allAdv = adv[0] >= adv[1];
-        boolean allBestiary = seen >= of;
+        boolean allBestiary = seen >= total;
         if (allAdv && allBestiary) {
             player.sendSystemMessage(Component.translatable("faerithia.finished.all_optional")
                     .withStyle(ChatFormatting.AQUA));
@@ -141,7 +141,7 @@ public final class StoryProgress {
                     "faerithia.finished.optional_advancements", adv[0], adv[1])
                     .withStyle(ChatFormatting.GRAY));
             player.sendSystemMessage(Component.translatable(
-                    "faerithia.finished.optional_bestiary", seen, of)
+                    "faerithia.finished.optional_bestiary", seen, total)
                     .withStyle(ChatFormatting.GRAY));
         }
         player.sendSystemMessage(Component.translatable("faerithia.credits.chat2")

@@ -205,7 +205,7 @@ public final class GrowthClearing {
             // Caps puffs near MAX_PUFFS. For example, 500 cleared blocks give every = 3, so about
             // 167 puffs. The counter i runs across both lists.
             int every = Math.max(1, (plants.size() + trunks.size()) / MAX_PUFFS);
-            BlockPos loudest = null;
+            BlockPos lastPuff = null;
             int i = 0;
             for (java.util.List<BlockPos> set : java.util.List.of(plants, new java.util.ArrayList<>(trunks))) {
                 for (BlockPos p : set) {
@@ -215,11 +215,11 @@ public final class GrowthClearing {
                                 p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5, 3, 0.4, 0.4, 0.4, 0.02);
                     }
                     // The sound plays once, at the last puffed position.
-                    loudest = p;
+                    lastPuff = p;
                 }
             }
-            if (loudest != null) {
-                level.playSound(null, loudest, SoundEvents.AZALEA_LEAVES_BREAK, SoundSource.BLOCKS, 2.0f, 0.7f);
+            if (lastPuff != null) {
+                level.playSound(null, lastPuff, SoundEvents.AZALEA_LEAVES_BREAK, SoundSource.BLOCKS, 2.0f, 0.7f);
             }
         }
         return plants.size() + trunks.size();

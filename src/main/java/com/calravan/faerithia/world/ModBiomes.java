@@ -122,7 +122,7 @@ public final class ModBiomes {
     /** As {@link #baseGeneration(HolderGetter, HolderGetter)}, optionally without the mod's ore veins. */
     private static BiomeGenerationSettings.Builder baseGeneration(
             HolderGetter<PlacedFeature> features, HolderGetter<ConfiguredWorldCarver<?>> carvers,
-            boolean tileOres) {
+            boolean modOres) {
         // Within one decoration step, features shared by several biomes must keep the same
         // relative order in all of them, or the game's feature sorter fails at startup. Keep that
         // in mind when inserting a feature before or after shared ones.
@@ -131,7 +131,7 @@ public final class ModBiomes {
         BiomeDefaultFeatures.addDefaultSprings(generation);
         // Ore veins go in UNDERGROUND_ORES, which runs after the carvers, lakes and springs added
         // above.
-        if (tileOres) {
+        if (modOres) {
             generation.addFeature(GenerationStep.Decoration.UNDERGROUND_ORES, ModPlacedFeatures.ORE_FAE_CRYSTAL);
             generation.addFeature(GenerationStep.Decoration.UNDERGROUND_ORES, ModPlacedFeatures.ORE_LUNARITE);
         }

@@ -87,11 +87,11 @@ public final class TempleRestorer {
         // are not placed.
         template.get().placeInWorld(fantasy, origin, origin, settings, fantasy.random, 2);
 
-        final Vec3i size = box.getCenter();
+        final Vec3i centre = box.getCenter();
         // a pulse and a glimmer above the temple
-        fantasy.playSound(null, new BlockPos(size), SoundEvents.CONDUIT_ACTIVATE, SoundSource.BLOCKS, 4.0F, 0.6F);
+        fantasy.playSound(null, new BlockPos(centre), SoundEvents.CONDUIT_ACTIVATE, SoundSource.BLOCKS, 4.0F, 0.6F);
         fantasy.sendParticles(ParticleTypes.END_ROD,
-                size.getX() + 0.5, box.maxY() - 8.0, size.getZ() + 0.5,
+                centre.getX() + 0.5, box.maxY() - 8.0, centre.getZ() + 0.5,
                 300, 9.0D, 2.0D, 9.0D, 0.05D);
 
         // a player inside the restored volume must not end up inside a wall

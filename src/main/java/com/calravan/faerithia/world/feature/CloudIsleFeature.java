@@ -85,8 +85,8 @@ public class CloudIsleFeature extends Feature<NoneFeatureConfiguration> {
         // Puffs appear only away from structures, in 1 of 5 chunks, 18..47 blocks above or 22..51
         // below the Gate. They are shifted up to 4 blocks sideways and have radius 4..9.
         if (gap > 30 && random.nextInt(5) == 0) {
-            final int gath = EmpyreanGate.ORIGIN.getY() + (random.nextBoolean() ? 18 + random.nextInt(30) : -(22 + random.nextInt(30)));
-            puff(level, random, originX + random.nextInt(9) - 4, gath, originZ + random.nextInt(9) - 4, 4 + random.nextInt(6), cloud);
+            final int puffY = EmpyreanGate.ORIGIN.getY() + (random.nextBoolean() ? 18 + random.nextInt(30) : -(22 + random.nextInt(30)));
+            puff(level, random, originX + random.nextInt(9) - 4, puffY, originZ + random.nextInt(9) - 4, 4 + random.nextInt(6), cloud);
             placed = true;
         }
         return placed;

@@ -94,11 +94,11 @@ public class GatePlateauFeature extends Feature<NoneFeatureConfiguration> {
         for (int x = minX; x < minX + 16; x++) {
             for (int z = minZ; z < minZ + 16; z++) {
                 // The gate's footprint.
-                boolean bridge = x >= corner.getX() - 2 && x <= corner.getX() + 42
+                boolean inFootprint = x >= corner.getX() - 2 && x <= corner.getX() + 42
                         && z >= corner.getZ() && z <= corner.getZ() + 48;
                 // Footprint columns are handled first and skipped, so the plateau, neck and bridge
                 // never put blocks inside them.
-                if (bridge) {
+                if (inFootprint) {
                     // Clear the footprint from below the gate's floor to above its top.
                     for (int y = corner.getY() - 8; y <= corner.getY() + 52; y++) {
                         pos.set(x, y, z);

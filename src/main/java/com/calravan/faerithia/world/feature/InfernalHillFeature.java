@@ -140,14 +140,14 @@ public class InfernalHillFeature extends Feature<NoneFeatureConfiguration> {
         int surface = level.getHeight(Heightmap.Types.WORLD_SURFACE_WG, x, z) - 1;
 
         // The hill falls away with distance from the arrival box; below 58 the natural ground wins.
-        double footSlope = HILL_TOP + 2.0 * Math.sin(x * 0.31) * Math.cos(z * 0.27);
+        double crest = HILL_TOP + 2.0 * Math.sin(x * 0.31) * Math.cos(z * 0.27);
         // Distance to the box's rectangle, zero inside it.
         double dx = Math.max(0, Math.max(BOX_MIN_X - x, x - BOX_MAX_X));
         double dz = Math.max(0, Math.max(BOX_MIN_Z - z, z - BOX_MAX_Z));
         double distance = Math.sqrt(dx * dx + dz * dz);
         // Drops 1.15 per block of distance: 20 blocks out, the target is HILL_TOP - 23, give or
         // take 2 from the noise.
-        double target = footSlope - (distance * 1.15);
+        double target = crest - (distance * 1.15);
         // The max keeps the hill from ever lowering natural ground.
         double ground = target >= 58.0 ? Math.max(floor, target) : floor;
 
@@ -214,8 +214,8 @@ public class InfernalHillFeature extends Feature<NoneFeatureConfiguration> {
         boolean causeway = onCauseway(x);
         // Shelf columns stop two cells inside the deck edge, so the sweep never touches the
         // blended sides.
-        boolean reach = d <= SHELF_LENGTH && Math.abs(x - CENTRE_X) <= fan(d) - 2.0;
-        if (!causeway && !reach) return false;
+        boolean onShelf = d <= SHELF_LENGTH && Math.abs(x - CENTRE_X) <= fan(d) - 2.0;
+        if (!causeway && !onShelf) return false;
         // On the shelf, causewayHeight is max(64, SHELF_Y); further out it follows the slope but
         // never drops below 64.
         int top = causeway ? causewayHeight(d) : SHELF_Y;
@@ -233,8 +233,8 @@ public class InfernalHillFeature extends Feature<NoneFeatureConfiguration> {
             }
         }
         // Clear everything above the top: 18 blocks over the shelf, 8 over the causeway.
-        for (int y = top + 1; y <= top + (reach ? 18 : 8); y++) {
-            // A causeway cell on the shelf also counts as reach, so it gets the 18-block
+        for (int y = top + 1; y <= top + (onShelf ? 18 : 8); y++) {
+            // A causeway cell on the shelf also counts as on the shelf, so it gets the 18-block
             // clearance.
             if (!level.getBlockState(pos.set(x, y, z)).isAir()) {
                 level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
