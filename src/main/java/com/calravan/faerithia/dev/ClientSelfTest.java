@@ -692,13 +692,13 @@ public final class ClientSelfTest {
         // something to wake.
         step(100, "creative + go to the Empyrean", () -> onServer(p -> {
             p.setGameMode(GameType.CREATIVE);
-            ServerLevel ow = p.server.getLevel(ModDimensions.EMPYREAN_LEVEL);
+            ServerLevel empyrean = p.server.getLevel(ModDimensions.EMPYREAN_LEVEL);
             // Reset the Empyrean's state so the tour starts fresh.
             var data = EmpyreanWorldData.get(p.server);
             data.resetForTest();
-            EmpyreanGate.ensureArrival(ow);
+            EmpyreanGate.ensureArrival(empyrean);
             var at = EmpyreanGate.ARRIVAL;
-            p.teleportTo(ow, at.x, at.y, at.z, 180f, -8f);
+            p.teleportTo(empyrean, at.x, at.y, at.z, 180f, -8f);
         }));
         step(60, "put Oriel back to sleep", () -> onServer(p -> {
             var oriel = oriel(p.serverLevel());
@@ -1235,13 +1235,13 @@ public final class ClientSelfTest {
     private static void standNear(ServerPlayer p, ResourceKey<Biome> biome,
             Block block, double dist, double up) {
         ServerLevel lv = p.serverLevel();
-        var found0 = lv.findClosestBiome3d(h -> h.is(biome),
+        var found = lv.findClosestBiome3d(h -> h.is(biome),
                 new BlockPos(arrival.getX(), 70, arrival.getZ()), 6400, 64, 64);
-        if (found0 == null) {
+        if (found == null) {
             Faerithia.LOGGER.error("[CLIENTTEST] biome {} not found", biome.location());
             return;
         }
-        BlockPos center = found0.getFirst();
+        BlockPos center = found.getFirst();
         BlockPos hit = null;
         double best = Double.MAX_VALUE;
         // Checks 81 by 81 columns around the biome's found point, within 2 blocks of each column's

@@ -485,8 +485,8 @@ public final class SelfTestContent {
                 BlockState under = level.getBlockState(p.below());
                 // Water below does not count as air, so a block over a pool is not counted as
                 // floating.
-                boolean col = under.isAir() && level.getBlockState(p.below(2)).isAir() && level.getBlockState(p.below(3)).isAir();
-                if (col) {
+                boolean airBelow = under.isAir() && level.getBlockState(p.below(2)).isAir() && level.getBlockState(p.below(3)).isAir();
+                if (airBelow) {
                     // Near the rim this block floats; deeper down it stands over a cave.
                     if (p.getY() >= rim - 1) floating++;
                     else overVoid++;
@@ -551,7 +551,7 @@ public final class SelfTestContent {
         ItemLore lore = map.get(DataComponents.LORE);
         LodestoneTracker tracker = compass.get(DataComponents.LODESTONE_TRACKER);
         // Both the start and the target must lie on the map sheet.
-        boolean deepEnough = data != null && Math.abs(from.getX() - data.centerX) < (64 << data.scale)
+        boolean bothOnSheet = data != null && Math.abs(from.getX() - data.centerX) < (64 << data.scale)
                 && Math.abs(from.getZ() - data.centerZ) < (64 << data.scale)
                 && Math.abs(ruins.getX() - data.centerX) < (64 << data.scale)
                 && Math.abs(ruins.getZ() - data.centerZ) < (64 << data.scale);
@@ -575,7 +575,7 @@ public final class SelfTestContent {
             }
         }
         Faerithia.LOGGER.info("[SELFTEST] maps: Elven Ruins at {} from {}; map zoom = {}, start and target both on the sheet = {}, tooltip = \"{}\"; compass points at {}; treasure maps in 12 treehouse chests = {}, with the way written on them = {}",
-                ruins.toShortString(), from.toShortString(), data == null ? "?" : data.scale, deepEnough,
+                ruins.toShortString(), from.toShortString(), data == null ? "?" : data.scale, bothOnSheet,
                 lore == null || lore.lines().isEmpty() ? "none" : lore.lines().get(0).getString(),
                 tracker == null || tracker.target().isEmpty() ? "nothing" : tracker.target().get().pos().toShortString(),
                 mapsInChest, mapsWithLore);
@@ -583,7 +583,7 @@ public final class SelfTestContent {
         // ruins found. At least one chest map must be rolled, and every one of them must carry
         // lore.
         if (lore == null || lore.lines().size() < 2 || tracker == null || tracker.target().isEmpty()
-                || !tracker.target().get().pos().equals(ruins) || mapsInChest == 0 || mapsInChest != mapsWithLore || !deepEnough) {
+                || !tracker.target().get().pos().equals(ruins) || mapsInChest == 0 || mapsInChest != mapsWithLore || !bothOnSheet) {
             Faerithia.LOGGER.error("[SELFTEST] FAIL: a treasure map or Seeker's Compass is missing its directions or its target");
         }
     }

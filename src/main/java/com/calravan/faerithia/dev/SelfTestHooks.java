@@ -249,9 +249,9 @@ public final class SelfTestHooks {
         // Fewer than 500 grass hits across the sample fails.
         if (grass < 500) Faerithia.LOGGER.error("[SELFTEST] FAIL: the Empyrean has almost no land");
         // A portal island placed in Faerithia, away from the arrival.
-        BlockPos arrival2 = com.calravan.faerithia.world.FaerithiaWorldData.get(fantasy).ensureArrivalWaygate(fantasy);
+        BlockPos arrival = com.calravan.faerithia.world.FaerithiaWorldData.get(fantasy).ensureArrivalWaygate(fantasy);
         // 300 blocks east of the arrival at y 200.
-        BlockPos socket = new BlockPos(arrival2.getX() + 300, 200, arrival2.getZ());
+        BlockPos socket = new BlockPos(arrival.getX() + 300, 200, arrival.getZ());
         BlockPos corner = com.calravan.faerithia.block.GemSocketBlock.isleCorner(socket, Direction.NORTH);
         for (int cx = -3; cx <= 3; cx++)
             for (int cz = -3; cz <= 3; cz++)
@@ -447,7 +447,7 @@ public final class SelfTestHooks {
             Faerithia.LOGGER.error("[SELFTEST] FAIL: a Waygate generated in the Infernum");
         // Land and lava sea columns across the realm.
         var generator = infernum.getChunkSource().getGenerator();
-        var random = infernum.getChunkSource().randomState();
+        var randomState = infernum.getChunkSource().randomState();
         int landColumns = 0, lavaColumns = 0;
         // 41 by 41 = 1681 columns, 150 blocks apart; at least 200 must be land and 200 lava sea.
         for (int x = -3000; x <= 3000; x += 150)
@@ -455,7 +455,7 @@ public final class SelfTestHooks {
                 // OCEAN_FLOOR_WG ignores fluids, so this is the rock height under any lava; it
                 // comes from the generator without building chunks.
                 int rock = generator.getFirstOccupiedHeight(x, z,
-                        net.minecraft.world.level.levelgen.Heightmap.Types.OCEAN_FLOOR_WG, infernum, random);
+                        net.minecraft.world.level.levelgen.Heightmap.Types.OCEAN_FLOOR_WG, infernum, randomState);
                 if (rock >= 63) landColumns++; else lavaColumns++;
             }
         // Sample chunks: the rock is scorchstone, there is lava, and no water or vanilla stone.
@@ -723,7 +723,7 @@ public final class SelfTestHooks {
             dummy.setPersistenceRequired();
             level.addFreshEntity(dummy);
             // A minute of fight, watching where it swims and how often it is in the water.
-            int drowned = 0;
+            int ticksInWater = 0;
             // 1200 ticks is one minute at 20 ticks a second.
             int ticks = 1200;
             double farthest = 0;
@@ -736,14 +736,14 @@ public final class SelfTestHooks {
                 boss.setTarget(dummy);
                 runTicks(level, 1);
                 // Counts ticks whose block position holds water, for the time-in-water percentage.
-                if (level.getFluidState(boss.blockPosition()).is(net.minecraft.tags.FluidTags.WATER)) drowned++;
+                if (level.getFluidState(boss.blockPosition()).is(net.minecraft.tags.FluidTags.WATER)) ticksInWater++;
                 double dx = boss.getX() - (altar.getX() + 0.5), dz = boss.getZ() - (altar.getZ() + 0.5);
                 farthest = Math.max(farthest, Math.sqrt(dx * dx + dz * dz));
                 lowest = Math.min(lowest, boss.getY());
                 highest = Math.max(highest, boss.getY());
             }
             // After the fight the temple around the altar's column has collapsed and its chests are gone.
-            int deck = 0;
+            int templeBlocksLeft = 0;
             int chests = 0;
             for (BlockPos p : BlockPos.betweenClosed(altar.offset(-17, -18, -17), altar.offset(17, 8, 17))) {
                 // The 3x3 column under and around the altar is skipped, as it is meant to stay
@@ -756,15 +756,15 @@ public final class SelfTestHooks {
                 if (state.is(net.minecraft.world.level.block.Blocks.PRISMARINE)
                         || state.is(net.minecraft.world.level.block.Blocks.PRISMARINE_BRICKS)
                         || state.is(net.minecraft.world.level.block.Blocks.DARK_PRISMARINE)
-                        || state.is(net.minecraft.world.level.block.Blocks.SEA_LANTERN)) deck++;
+                        || state.is(net.minecraft.world.level.block.Blocks.SEA_LANTERN)) templeBlocksLeft++;
             }
             // Fails with a ClassCastException, caught nowhere in this check, if the Leviathan is
             // not a SeaBossEntity.
             Faerithia.LOGGER.info("[SELFTEST] leviathan temple: collapse step {} (200 = finished), temple blocks left around the altar's column, from 16 below the water line up = {} (expect 0), chests left = {} (expect 0), column under the altar solid = {}",
-                    ((com.calravan.faerithia.boss.SeaBossEntity) boss).collapseTick() - 1, deck, chests,
+                    ((com.calravan.faerithia.boss.SeaBossEntity) boss).collapseTick() - 1, templeBlocksLeft, chests,
                     level.getBlockState(altar.below()).blocksMotion());
             Faerithia.LOGGER.info("[SELFTEST] leviathan pool: altar {}, water blocks in pool = {}, time in water = {}% (expect most), farthest from the middle = {} blocks (expect under 30), height range {} to {} (water surface at {}), alive = {}, dummy health {}/{}",
-                    altar, water, drowned * 100 / ticks, String.format("%.1f", farthest),
+                    altar, water, ticksInWater * 100 / ticks, String.format("%.1f", farthest),
                     String.format("%.1f", lowest), String.format("%.1f", highest),
                     altar.getY() - 2, boss.isAlive(), (int) dummy.getHealth(), (int) dummy.getMaxHealth());
             // Put it back: rebuild the temple from where the boss remembers it stood.

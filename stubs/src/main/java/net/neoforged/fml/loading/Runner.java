@@ -89,20 +89,20 @@ public final class Runner {
         post(buses, new RegisterPayloadHandlersEvent());
 
         // The providers run into DIR for --data, else into memory: the server's data pack and lang.
-        int data = options.indexOf("--data");
-        Path root = Path.of(data >= 0 ? options.get(data + 1) : "");
+        int dataArg = options.indexOf("--data");
+        Path root = Path.of(dataArg >= 0 ? options.get(dataArg + 1) : "");
         Map<String, Object> pack = new TreeMap<>();
         Map<String, Integer> written = new TreeMap<>();
         List<DataProvider> providers = gatherData(buses, root);
         for (DataProvider provider : providers) provider.run((path, bytes) -> {
             Path file = root.relativize(path);
-            if (data < 0) pack.put(file.toString().replace('\\', '/'), json(new String(bytes, StandardCharsets.UTF_8), new int[1]));
+            if (dataArg < 0) pack.put(file.toString().replace('\\', '/'), json(new String(bytes, StandardCharsets.UTF_8), new int[1]));
             else {
                 CachedOutput.NO_CACHE.writeIfNeeded(path, bytes);
                 written.merge(file.subpath(0, 3).toString(), 1, Integer::sum);
             }
         }).join();
-        if (data >= 0) {
+        if (dataArg >= 0) {
             written.forEach((kind, count) -> System.out.println("  " + kind + ": " + count));
             System.out.println("Wrote " + written.values().stream().mapToInt(i -> i).sum() + " files to " + root.toAbsolutePath());
             return null;
