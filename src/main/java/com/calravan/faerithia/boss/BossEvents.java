@@ -16,7 +16,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
@@ -92,8 +91,7 @@ public final class BossEvents {
 
         // The trophy and the boss's unique gear are copied to every party member
         Set<Item> personal = new HashSet<>();
-        // The trophy supplier must yield a Block, or this cast throws.
-        personal.add(((Block) boss.spec().trophy().get()).asItem());
+        personal.add(boss.spec().trophy().get().asItem());
         // A boss with no entry in UNIQUE_GEAR has only its trophy copied.
         for (Supplier<? extends ItemLike> gear : ModBossLoot.UNIQUE_GEAR.getOrDefault(boss.profile().name, List.of()))
             personal.add(gear.get().asItem());

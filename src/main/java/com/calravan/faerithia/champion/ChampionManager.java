@@ -213,8 +213,7 @@ public final class ChampionManager {
     }
 
     private static void spawnCopy(Mob original, ServerLevel level, boolean decoy) {
-        var entityType = original.getType();
-        Entity created = entityType.create(level);
+        Entity created = original.getType().create(level);
         if (!(created instanceof Mob copy)) return;
         // The copy is offset up to 1.5 blocks on each horizontal axis.
         copy.moveTo(original.getX() + (original.getRandom().nextDouble() - 0.5) * 3,

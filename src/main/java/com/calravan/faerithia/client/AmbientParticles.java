@@ -8,7 +8,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.biome.Biome;
@@ -68,7 +67,7 @@ public final class AmbientParticles {
             ModBiomes.Ambient ambient = ambient(level.getBiome(SPOT));
             if (ambient == null) continue;
 
-            level.addParticle((ParticleOptions) ambient.particle().get(), SPOT.getX() + random.nextDouble(),
+            level.addParticle(ambient.particle().get(), SPOT.getX() + random.nextDouble(),
                     SPOT.getY() + random.nextDouble(), SPOT.getZ() + random.nextDouble(),
                     0, 0, 0);
         }

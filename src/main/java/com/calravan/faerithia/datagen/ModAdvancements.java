@@ -550,9 +550,8 @@ public class ModAdvancements implements AdvancementProvider.AdvancementGenerator
         if (registries == null) {
             return PlayerTrigger.TriggerInstance.tick();
         }
-        ResourceKey<net.minecraft.world.level.levelgen.structure.Structure> key = def.key();
         return PlayerTrigger.TriggerInstance.located(LocationPredicate.Builder.inStructure(
-                registries.lookupOrThrow(net.minecraft.core.registries.Registries.STRUCTURE).getOrThrow(key)));
+                registries.lookupOrThrow(net.minecraft.core.registries.Registries.STRUCTURE).getOrThrow(def.key())));
     }
 
     // ── the builder ──────────────────────────────────────────────────────────

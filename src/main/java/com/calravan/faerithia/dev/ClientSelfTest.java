@@ -478,13 +478,12 @@ public final class ClientSelfTest {
         for (var biomeKey : ModBiomes.ALL) {
             if (biomeKey == ModBiomes.SKYBLOOM_ISLES) continue; // shown from afar further down
             String name = biomeKey.location().getPath();
-            final var key = biomeKey;
             step(10, "go to " + name, () -> onServer(p -> {
                 ServerLevel lv = p.serverLevel();
                 // Searches outward from y 70 above the arrival, up to 6400 blocks, sampling every
                 // 64 blocks across and 64 up, on the server thread. If the biome is not found, the
                 // move is skipped and the following shot still fires from the previous spot.
-                var found = lv.findClosestBiome3d(h -> h.is(key),
+                var found = lv.findClosestBiome3d(h -> h.is(biomeKey),
                         new BlockPos(arrival.getX(), 70, arrival.getZ()), 6400, 64, 64);
                 if (found == null) {
                     Faerithia.LOGGER.error("[CLIENTTEST] biome {} not found", name);
@@ -521,9 +520,8 @@ public final class ClientSelfTest {
                 ModStructures.MUSHROOM_VILLAGE,
                 ModStructures.MERFOLK_VILLAGE,
                 ModStructures.SKY_SANCTUM)) {
-            final var def2 = def;
-            step(10, "go to " + def2.name(), () -> onServer(p -> viewStructure(p, p.serverLevel(), def2, arrival)));
-            shot(280, String.format("%02d_structure_%s", n++, def2.name()));
+            step(10, "go to " + def.name(), () -> onServer(p -> viewStructure(p, p.serverLevel(), def, arrival)));
+            shot(280, String.format("%02d_structure_%s", n++, def.name()));
         }
         // Buried structures: stand inside each and look across the room. Night vision first, so
         // the shot shows the rooms themselves.
@@ -870,10 +868,9 @@ public final class ClientSelfTest {
         int n = 80;
         for (var biomeKey : ModEmpyrean.BIOMES) {
             String name = biomeKey.location().getPath();
-            final var key = biomeKey;
             step(10, "go to " + name, () -> onServer(p -> {
                 ServerLevel lv = p.serverLevel();
-                var found = lv.findClosestBiome3d(h -> h.is(key),
+                var found = lv.findClosestBiome3d(h -> h.is(biomeKey),
                         new BlockPos(0, 128, -400), 6400, 64, 64);
                 if (found == null) {
                     Faerithia.LOGGER.error("[CLIENTTEST] biome {} not found", name);
@@ -1095,10 +1092,9 @@ public final class ClientSelfTest {
         int n = 20;
         for (var biomeKey : ModInfernum.BIOMES) {
             String name = biomeKey.location().getPath();
-            final var key = biomeKey;
             step(10, "go to " + name, () -> onServer(p -> {
                 ServerLevel lv = p.serverLevel();
-                var found = lv.findClosestBiome3d(h -> h.is(key), c, 6400, 64, 64);
+                var found = lv.findClosestBiome3d(h -> h.is(biomeKey), c, 6400, 64, 64);
                 if (found == null) {
                     Faerithia.LOGGER.error("[CLIENTTEST] biome {} not found", name);
                     return;

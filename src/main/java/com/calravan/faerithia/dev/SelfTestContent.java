@@ -299,8 +299,7 @@ public final class SelfTestContent {
                 continue;
             }
             cavers++;
-            @SuppressWarnings({"rawtypes", "unchecked"})
-            EntityType<?> type = (EntityType) entry.type().get();
+            EntityType<?> type = entry.type().get();
             boolean spawnableOnSurface = SpawnPlacements.checkSpawnRules(type, level, MobSpawnType.NATURAL, landing, level.random);
             boolean spawnableInShaft = SpawnPlacements.checkSpawnRules(type, level, MobSpawnType.NATURAL, shaft, level.random);
             boolean spawnableInCave = SpawnPlacements.checkSpawnRules(type, level, MobSpawnType.NATURAL, caveFloor, level.random);

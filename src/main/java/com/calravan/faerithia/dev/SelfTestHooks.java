@@ -622,7 +622,7 @@ public final class SelfTestHooks {
                 anchor, wind, anchor.getY() - com.calravan.faerithia.world.FaerithiaWorldData.groundHeight(level, anchor.getX(), anchor.getZ()), under.getBlock());
         // A creature placed low in the wind rises.
         var type = com.calravan.faerithia.registry.ModEntities.MOSS_STAG.type().get();
-        var rider = (net.minecraft.world.entity.Mob) type.create(level);
+        var rider = type.create(level);
         // Only a column taller than 20 blocks is tried, matching the expected rise of well above
         // 20.
         if (rider != null && wind > 20) {
@@ -709,7 +709,7 @@ public final class SelfTestHooks {
         // Spawn the Leviathan above the altar.
         var boss = com.calravan.faerithia.registry.ModBosses.LEVIATHAN.type().get().create(level);
         // A target for it to fight.
-        var dummy = (net.minecraft.world.entity.Mob) com.calravan.faerithia.registry.ModEntities.MOSS_STAG.type().get().create(level);
+        var dummy = com.calravan.faerithia.registry.ModEntities.MOSS_STAG.type().get().create(level);
         if (boss != null && dummy != null) {
             boss.moveTo(altar.getX() + 0.5, altar.getY() + 2, altar.getZ() + 0.5, 0, 0);
             boss.finalizeSpawn(level, level.getCurrentDifficultyAt(altar),
@@ -908,7 +908,7 @@ public final class SelfTestHooks {
         java.util.List<net.minecraft.world.entity.Mob> spawned = new java.util.ArrayList<>();
         int index = 0;
         for (com.calravan.faerithia.registry.ModEntities.Entry entry : com.calravan.faerithia.registry.ModEntities.MOBS.values()) {
-            net.minecraft.world.entity.Mob mob = (net.minecraft.world.entity.Mob) entry.type().get().create(level);
+            net.minecraft.world.entity.Mob mob = entry.type().get().create(level);
             if (mob == null) { Faerithia.LOGGER.error("[SELFTEST] FAIL: could not create {}", entry.profile().name); continue; }
             // Mobs go on a grid seven wide, x offsets -3 to 3 and one row per seven mobs: index 10
             // lands at x +0, z -2. Past 49 mobs the rows run beyond z +3.
@@ -988,7 +988,7 @@ public final class SelfTestHooks {
             try {
                 var boss = entry.type().get().create(level);
                 // A target for the boss to attack.
-                var dummy = (net.minecraft.world.entity.Mob) com.calravan.faerithia.registry.ModEntities.MOSS_STAG.type().get().create(level);
+                var dummy = com.calravan.faerithia.registry.ModEntities.MOSS_STAG.type().get().create(level);
                 // Logs the boss as not created even when only the dummy failed.
                 if (boss == null || dummy == null) { Faerithia.LOGGER.error("[SELFTEST] FAIL: could not create boss {}", name); continue; }
                 // One block above the arrival platform.

@@ -5,7 +5,6 @@ import com.calravan.faerithia.registry.ModParticles;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
@@ -217,7 +216,7 @@ public class FaeMonster extends Monster implements FaeCreature, RangedAttackMob 
         cloud.setRadiusPerTick(-0.015f);
         // The cloud waits 5 ticks before it applies any effects.
         cloud.setWaitTime(5);
-        cloud.setParticle((ParticleOptions) ModParticles.SPORE.get());
+        cloud.setParticle(ModParticles.SPORE.get());
         cloud.addEffect(new MobEffectInstance(MobEffects.POISON, 120, 0));
         cloud.addEffect(new MobEffectInstance(MobEffects.CONFUSION, 160, 0));
         level.addFreshEntity(cloud);

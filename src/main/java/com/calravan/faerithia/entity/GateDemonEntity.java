@@ -304,25 +304,24 @@ public class GateDemonEntity extends Monster implements FaeCreature {
                 Vec3 spot = i == 0 ? p.position()
                         : p.position().add((random.nextDouble() - 0.5) * 9, 0,
                         (random.nextDouble() - 0.5) * 9);
-                final Vec3 target = spot;
                 final double radius = 2.4;
                 // Six telegraph rings at ticks 0 to 25, then the eruption at 28. The centre is
                 // fixed when the spell is cast; the victims are looked up again when it erupts.
                 for (int t = 0; t < 26; t += 5) {
-                    later(t, () -> ring(sl, target, radius));
+                    later(t, () -> ring(sl, spot, radius));
                 }
                 later(28, () -> {
-                    sl.sendParticles(ParticleTypes.FLAME, target.x, target.y + 0.5, target.z,
+                    sl.sendParticles(ParticleTypes.FLAME, spot.x, spot.y + 0.5, spot.z,
                             60, radius * 0.5, 1.0, radius * 0.5, 0.04);
-                    sl.sendParticles(ParticleTypes.LAVA, target.x, target.y + 0.3, target.z,
+                    sl.sendParticles(ParticleTypes.LAVA, spot.x, spot.y + 0.3, spot.z,
                             12, radius * 0.5, 0.2, radius * 0.5, 0.0);
-                    sl.playSound(null, target.x, target.y, target.z, SoundEvents.GENERIC_EXPLODE.value(),
+                    sl.playSound(null, spot.x, spot.y, spot.z, SoundEvents.GENERIC_EXPLODE.value(),
                             SoundSource.HOSTILE, 1.5f, 1.2f);
                     for (ServerPlayer v : DemonEvent.fighters(sl)) {
                         // A fighter must be within 2.4 blocks horizontally and 3 blocks vertically
                         // of the centre.
-                        if (v.position().subtract(target).horizontalDistance() < radius
-                                && Math.abs(v.getY() - target.y) < 3) {
+                        if (v.position().subtract(spot).horizontalDistance() < radius
+                                && Math.abs(v.getY() - spot.y) < 3) {
                             burn(v, FIRE_RAIN_DAMAGE);
                         }
                     }

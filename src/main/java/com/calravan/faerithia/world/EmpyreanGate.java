@@ -196,9 +196,7 @@ public final class EmpyreanGate {
             return Vec3.atBottomCenterOf(RiftTeleporter.findSafeSpotNear(fantasy, from));
 
         // Used only when neither a player point nor a world point is recorded.
-        FaerithiaWorldData fwd = FaerithiaWorldData.get(fantasy);
-        BlockPos home = fwd.ensureArrivalWaygate(fantasy);
-        return Vec3.atBottomCenterOf(home);
+        return Vec3.atBottomCenterOf(FaerithiaWorldData.get(fantasy).ensureArrivalWaygate(fantasy));
     }
 
     /** Looks up and records the position of each arena not yet known. */

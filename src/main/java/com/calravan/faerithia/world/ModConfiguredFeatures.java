@@ -15,7 +15,6 @@ import net.minecraft.data.worldgen.placement.PlacementUtils;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.valueproviders.BiasedToBottomInt;
 import net.minecraft.util.valueproviders.ConstantInt;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SweetBerryBushBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -187,10 +186,10 @@ public final class ModConfiguredFeatures {
 
         // Star-bloom patches are denser than star-thistle ones.
         FeatureUtils.register(context, PATCH_STAR_BLOOM, Feature.RANDOM_PATCH,
-            simplePatch(24, ((Block) ModBlocks.STAR_BLOOM.get()).defaultBlockState()));
+            simplePatch(24, ModBlocks.STAR_BLOOM.get().defaultBlockState()));
         // Star-thistle uses 10 tries against star-bloom's 24.
         FeatureUtils.register(context, PATCH_STAR_THISTLE, Feature.RANDOM_PATCH,
-            simplePatch(10, ((Block) ModBlocks.STAR_THISTLE.get()).defaultBlockState()));
+            simplePatch(10, ModBlocks.STAR_THISTLE.get().defaultBlockState()));
 
         // Floating islands (custom feature).
         FeatureUtils.register(context, FLOATING_ISLAND, ModFeatures.FLOATING_ISLAND.get());

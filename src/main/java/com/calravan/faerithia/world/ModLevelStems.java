@@ -72,10 +72,9 @@ public final class ModLevelStems {
                 MultiNoiseBiomeSource.createFromList(new Climate.ParameterList(pairs));
 
         // getOrThrow fails if this key was never bootstrapped into its registry.
-        LevelStem fantasyStem = new LevelStem(
+        context.register(ModDimensions.FANTASY_STEM, new LevelStem(
                 dimensionTypes.getOrThrow(ModDimensions.FANTASY_TYPE),
-                new NoiseBasedChunkGenerator(biomeSource, noises.getOrThrow(ModDimensions.FANTASY_NOISE)));
-        context.register(ModDimensions.FANTASY_STEM, fantasyStem);
+                new NoiseBasedChunkGenerator(biomeSource, noises.getOrThrow(ModDimensions.FANTASY_NOISE))));
 
         // The other dimensions' stems.
         ModEmpyrean.levelStem(context);

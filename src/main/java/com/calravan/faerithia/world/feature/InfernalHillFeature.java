@@ -174,8 +174,7 @@ public class InfernalHillFeature extends Feature<NoneFeatureConfiguration> {
             return placed;
         }
         // k of 1 gives the design height; k of 0 gives the hill-or-ground height.
-        int blend = (int) Math.round(Mth.lerp(k, ground, forcedHeight(d)));
-        int top = blend;
+        int top = (int) Math.round(Mth.lerp(k, ground, forcedHeight(d)));
         boolean causeway = onCauseway(x);
         if (causeway) {
             top = Math.max(top, CAUSEWAY_Y);

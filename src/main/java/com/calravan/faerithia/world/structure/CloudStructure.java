@@ -6,7 +6,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import com.calravan.faerithia.world.feature.CloudIsleFeature;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -16,7 +15,6 @@ import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.PoolElementStructurePiece;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureType;
-import net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilder;
 import net.minecraft.world.level.levelgen.structure.pools.StructurePoolElement;
 import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
 import net.minecraft.world.level.levelgen.structure.templatesystem.LiquidSettings;
@@ -69,7 +67,7 @@ public class CloudStructure extends Structure {
             int cellZ = Math.floorDiv(chunkPos.z, spacing);
             // floorMod keeps the shift between 0 and slots - 1 even for a negative seed, so one
             // seed always gives the same tiling.
-            int shift = (int) Math.floorMod(ctx.seed(), (long) slots);
+            int shift = Math.floorMod(ctx.seed(), slots);
             // For example, with spacing 4, slots 3, shift 1 and chunk (9, -5), the cell is (2,
             // -2). Then 2 - 4 + 1 = -1, which floorMod turns into slot 2. One cell along x
             // advances the slot by 1, and one along z by 2.
@@ -97,7 +95,7 @@ public class CloudStructure extends Structure {
             startElement.getGroundLevelDelta(), Rotation.NONE, startBb, LiquidSettings.IGNORE_WATERLOGGING
         );
         return Optional.of(new Structure.GenerationStub(
-            origin, (Consumer<StructurePiecesBuilder>) (builder -> builder.addPiece(piece))
+            origin, builder -> builder.addPiece(piece)
         ));
     }
 
