@@ -83,7 +83,7 @@ public class GemSocketBlock extends HorizontalDirectionalBlock {
         // (-20, 44, -51), because ISLE_SIZE / 2 is 20 in integer division. The -18 puts the centre
         // on layer 18 of the box, two blocks below the socket.
         BlockPos centre = socket.relative(facing, 31).below(2);
-        return centre.offset(-ISLE_SIZE / 2, -18, -ISLE_SIZE / 2);
+        return centre.offset(-ISLE_SIZE / 2, -ISLE_SURFACE_Y, -ISLE_SIZE / 2);
     }
 
     /** The island portal's block position for a given island corner —
@@ -91,7 +91,7 @@ public class GemSocketBlock extends HorizontalDirectionalBlock {
     public static BlockPos islePortal(BlockPos corner) {
         // For that corner the portal is at (0, 63, -31). This is column 20 of 0 to 40, one layer
         // above layer 18.
-        return corner.offset(ISLE_SIZE / 2, 19, ISLE_SIZE / 2);
+        return corner.offset(ISLE_SIZE / 2, ISLE_SURFACE_Y + 1, ISLE_SIZE / 2);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class GemSocketBlock extends HorizontalDirectionalBlock {
             if (reveal.tick >= 100) {
                 // Place the surface and spire layers again, then strike
                 // lightning above the portal and flash.
-                place(reveal.level, reveal.corner, reveal.facing, 18, 25);
+                place(reveal.level, reveal.corner, reveal.facing, ISLE_SURFACE_Y, 25);
                 // The lightning lands 4.5 blocks above the portal block's base. The sparkles start
                 // 1.5 above it.
                 Vec3 portal = Vec3.atCenterOf(islePortal(reveal.corner).above());

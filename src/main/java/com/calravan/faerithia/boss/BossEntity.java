@@ -855,8 +855,7 @@ public class BossEntity extends Monster implements FaeCreature, ArenaBoss {
         // A missing key reads as 0, so both values are floored back to 1.
         phase = Math.max(1, data.getInt("BossPhase"));
         fighters = Math.max(1, data.getInt("BossFighters"));
-        // Type 8 is the NBT string tag.
-        for (net.minecraft.nbt.Tag idTag : data.getList("BossParticipants", 8)) {
+        for (net.minecraft.nbt.Tag idTag : data.getList("BossParticipants", net.minecraft.nbt.Tag.TAG_STRING)) {
             try {
                 participants.add(UUID.fromString(idTag.getAsString()));
             } catch (IllegalArgumentException ignored) {

@@ -365,7 +365,7 @@ public final class BossScripts {
                         MobSpawnType.MOB_SUMMONED, null);
                 // The minion copies the boss's target as it is at spawn time, which may be null.
                 minion.setTarget(b.getTarget());
-                minion.addTag("faerithia_minion");
+                minion.addTag(BossEntity.MINION_TAG);
                 level.addFreshEntity(minion);
                 particles(b, ModParticles.LEAF.get(), spot.add(0, 0.5, 0), 20, 0.5, 0.6, 0.05);
             });
@@ -541,7 +541,7 @@ public final class BossScripts {
                 Entity decoy = b.getType().create(level);
                 // When the created entity is not a boss, the spot is left empty.
                 if (decoy instanceof BossEntity c) {
-                    c.addTag("faerithia_decoy");
+                    c.addTag(BossEntity.DECOY_TAG);
                     c.moveTo(placed.x, placed.y, placed.z, b.getYRot(), 0);
                     c.setHealth(1.0f);
                     c.setTarget(b.getTarget());

@@ -43,7 +43,7 @@ public final class ScreenEffects implements LayeredDraw.Layer {
         // Clamping to at least 1 tick keeps every later division by a total away from zero.
         int ticks = Math.max(1, payload.durationTicks());
         switch (payload.kind()) {
-            case 0 -> { // shake — a weaker shake doesn't replace a stronger one still running
+            case ScreenEffectPayload.SHAKE -> { // shake — a weaker shake doesn't replace a stronger one still running
                 // The old strength stays set after a shake ends, so the tick check lets any new
                 // shake start once the previous one has finished.
                 if (payload.strength() >= shakeStrength || shakeTicks <= 0) {
@@ -52,19 +52,19 @@ public final class ScreenEffects implements LayeredDraw.Layer {
                     shakeTicks = ticks;
                 }
             }
-            case 1 -> { // white flash
+            case ScreenEffectPayload.FLASH -> { // white flash
                 flashStrength = payload.strength();
                 flashTotal = ticks;
                 flashTicks = ticks;
             }
-            case 2 -> { // vignette, tinted with the payload's colour
+            case ScreenEffectPayload.VIGNETTE -> { // vignette, tinted with the payload's colour
                 vignetteStrength = payload.strength();
                 vignetteTotal = ticks;
                 vignetteTicks = ticks;
                 // Alpha bits are dropped because the vignette computes its own alpha when drawing.
                 vignetteColor = payload.color() & 0xFFFFFF;
             }
-            case 3 -> { // sky flare
+            case ScreenEffectPayload.SKY_FLARE -> { // sky flare
                 skyFlareTotal = ticks;
                 skyFlareTicks = ticks;
             }

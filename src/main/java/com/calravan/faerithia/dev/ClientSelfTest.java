@@ -20,6 +20,7 @@ import com.calravan.faerithia.world.EmpyreanWorldData;
 import com.calravan.faerithia.world.FaerithiaWorldData;
 import com.calravan.faerithia.world.InfernumGate;
 import com.calravan.faerithia.world.ModBiomes;
+import com.calravan.faerithia.world.ModDimensionTypes;
 import com.calravan.faerithia.world.ModDimensions;
 import com.calravan.faerithia.world.ModEmpyrean;
 import com.calravan.faerithia.world.ModInfernum;
@@ -205,7 +206,7 @@ public final class ClientSelfTest {
             // The arrival waygate, the spot every following shot is set up around.
             arrival = FaerithiaWorldData.get(fantasy).ensureArrivalWaygate(fantasy);
             // Night, so the moons are up; and no stray fire around the arrival.
-            fantasy.setDayTime(13000);
+            fantasy.setDayTime(ModDimensionTypes.FIXED_TIME);
             // Clears fire in a 57 by 15 by 57 box, from 4 below to 10 above the arrival and 28
             // blocks each way.
             for (BlockPos b : BlockPos.betweenClosed(
@@ -938,7 +939,7 @@ public final class ClientSelfTest {
             // The Celestial Gate is in the Faerithia level, searched for from its arrival waygate,
             // and viewStructure takes the player there.
             var lv = p.server.getLevel(ModDimensions.FANTASY_LEVEL);
-            lv.setDayTime(13000);
+            lv.setDayTime(ModDimensionTypes.FIXED_TIME);
             viewStructure(p, lv,
                     ModStructures.CELESTIAL_GATE,
                     FaerithiaWorldData.get(lv).ensureArrivalWaygate(lv));
@@ -1101,7 +1102,7 @@ public final class ClientSelfTest {
                 }
                 BlockPos at = found.getFirst();
                 lv.getChunk(at);
-                int ground = Math.max(groundY(lv, at.getX(), at.getZ()), 63); // never below sea level
+                int ground = Math.max(groundY(lv, at.getX(), at.getZ()), ModInfernum.SEA_LEVEL); // never below sea level
                 fly(p);
                 p.teleportTo(lv, at.getX() + 0.5, ground + 10, at.getZ() + 0.5, 45f, 22f);
             }));

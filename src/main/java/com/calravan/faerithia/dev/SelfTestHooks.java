@@ -163,7 +163,7 @@ public final class SelfTestHooks {
         List<GatekeeperEntity> keepers = empyrean.getEntitiesOfClass(GatekeeperEntity.class, new AABB(origin).inflate(8));
         // These fixed positions must match the layout EmpyreanGate builds: bars at z -9, return
         // portal at z 28, arrival floor at y 122 with two blocks of air above.
-        boolean bars = empyrean.getBlockState(new BlockPos(0, 130, -9)).is(ModBlocks.PEARL_GATE.get());
+        boolean bars = empyrean.getBlockState(new BlockPos(0, 130, EmpyreanGate.GATE_Z)).is(ModBlocks.PEARL_GATE.get());
         boolean portal = empyrean.getBlockState(new BlockPos(0, 124, 28)).is(ModBlocks.EMPYREAN_PORTAL.get());
         boolean floor = !empyrean.getBlockState(new BlockPos(0, 122, 24)).isAir()
                 && empyrean.getBlockState(new BlockPos(0, 123, 24)).isAir()
@@ -187,9 +187,9 @@ public final class SelfTestHooks {
             EmpyreanWorldData data = EmpyreanWorldData.get(server);
             // Three spots across the bars' span, x -3 to 3 and y 129 to 136, must all be air once
             // open.
-            boolean open = empyrean.getBlockState(new BlockPos(0, 130, -9)).isAir()
-                    && empyrean.getBlockState(new BlockPos(3, 136, -9)).isAir()
-                    && empyrean.getBlockState(new BlockPos(-3, 129, -9)).isAir();
+            boolean open = empyrean.getBlockState(new BlockPos(0, 130, EmpyreanGate.GATE_Z)).isAir()
+                    && empyrean.getBlockState(new BlockPos(EmpyreanGate.GATE_MAX_X, EmpyreanGate.GATE_MAX_Y, EmpyreanGate.GATE_Z)).isAir()
+                    && empyrean.getBlockState(new BlockPos(EmpyreanGate.GATE_MIN_X, EmpyreanGate.GATE_MIN_Y, EmpyreanGate.GATE_Z)).isAir();
             Faerithia.LOGGER.info("[SELFTEST] gate opened={} (world remembers={}), arenas located={} (expect 5): {}",
                     open, data.gateOpen(), data.arenas().size(), data.arenas());
             // Exactly five arenas are expected.
@@ -355,7 +355,7 @@ public final class SelfTestHooks {
         for (BlockPos p : BlockPos.betweenClosed(feet.getX() - 30, 62, mouthZ - 76, feet.getX() + 30, 62, mouthZ - 40))
             if (infernum.getBlockState(p).is(lava) && infernum.getBlockState(p.above()).isAir()) lavaInView++;
         // The cave is buried: rock above its roof at two points.
-        int roofY = com.calravan.faerithia.world.InfernumGate.CORNER.getY() + 22;
+        int roofY = com.calravan.faerithia.world.InfernumGate.CORNER.getY() + com.calravan.faerithia.world.InfernumGate.SIZE_Y;
         boolean buried = !infernum.getBlockState(new BlockPos(feet.getX(), roofY + 1, feet.getZ())).isAir()
                 && !infernum.getBlockState(new BlockPos(feet.getX() - 14, roofY + 1, feet.getZ() - 20)).isAir();
         boolean wayOut = blocked.equals("nowhere");
@@ -419,9 +419,9 @@ public final class SelfTestHooks {
                     if (infernum.getBlockState(p).is(ModBlocks.WAYGATE.get())) waygates++;
                 }
             }
-            // 63 is the same line used for land columns below: rock at 63 or above is land, lower
-            // is lava sea.
-            if (valid && (start.getPieces().get(0).getBoundingBox().minY() < 63))
+            // The sea level is the same line used for land columns below: rock at it or above is
+            // land, lower is lava sea.
+            if (valid && (start.getPieces().get(0).getBoundingBox().minY() < com.calravan.faerithia.world.ModInfernum.SEA_LEVEL))
                 Faerithia.LOGGER.error("[SELFTEST] FAIL: Infernum structure {} stands in the lava sea", def.name());
             if (!valid || distance < 120)
                 Faerithia.LOGGER.error("[SELFTEST] FAIL: Infernum structure {} did not generate, or stands too close to the arrival cave", def.name());
@@ -433,7 +433,7 @@ public final class SelfTestHooks {
                 BlockPos altar = new BlockPos((box.minX() + box.maxX()) / 2, box.minY() + 3, (box.minZ() + box.maxZ()) / 2);
                 BlockPos compass = com.calravan.faerithia.world.InfernumGate.locateThrone(infernum);
                 boolean isAltar = infernum.getBlockState(altar).is(ModBlocks.TYRANT_ALTAR.get());
-                boolean onLand = box.minY() >= 63;
+                boolean onLand = box.minY() >= com.calravan.faerithia.world.ModInfernum.SEA_LEVEL;
                 Faerithia.LOGGER.info("[SELFTEST] Tyrant's Throne: altar at {}={}, stands on land={}, the Tyrant's Compass points at {}",
                         altar.toShortString(), isAltar, onLand, compass == null ? "nothing" : compass.toShortString());
                 // A null compass never equals the altar, so "points at nothing" fails here.
@@ -456,7 +456,7 @@ public final class SelfTestHooks {
                 // comes from the generator without building chunks.
                 int rock = generator.getFirstOccupiedHeight(x, z,
                         net.minecraft.world.level.levelgen.Heightmap.Types.OCEAN_FLOOR_WG, infernum, randomState);
-                if (rock >= 63) landColumns++; else lavaColumns++;
+                if (rock >= com.calravan.faerithia.world.ModInfernum.SEA_LEVEL) landColumns++; else lavaColumns++;
             }
         // Sample chunks: the rock is scorchstone, there is lava, and no water or vanilla stone.
         var tops = new java.util.TreeMap<String, Integer>();
@@ -536,7 +536,7 @@ public final class SelfTestHooks {
         for (BlockPos p : BlockPos.betweenClosed(arrival.offset(-48, 0, -48).atY(155), arrival.offset(48, 0, 48).atY(240)))
             if (!level.getBlockState(p).isAir()) skyBlocks++;
         Faerithia.LOGGER.info("[SELFTEST] arrival height = {} (expect below {}), blocks in the sky above the arrival point = {}",
-                arrival.getY(), 150, skyBlocks);
+                arrival.getY(), com.calravan.faerithia.world.FaerithiaWorldData.SKY_START_Y, skyBlocks);
         // Sky island grass in a ring around the nearest Sky Sanctum.
         Holder.Reference<Structure> holder = level.registryAccess()
                 .registryOrThrow(Registries.STRUCTURE).getHolderOrThrow(ModStructures.SKY_SANCTUM.key());

@@ -511,7 +511,7 @@ public class GatekeeperEntity extends PathfinderMob implements FaeCreature {
         var runIt = creditsRunning.entrySet().iterator();
         while (runIt.hasNext()) {
             var e = runIt.next();
-            // Same countdown as above. CREDITS_TICKS + 50 is 350 ticks, which matches the slowness
+            // Same countdown as above. CREDITS_TICKS + CREDITS_FADE_IN is 350 ticks, which matches the slowness
             // set in startCredits. The finish is sent to any online player, in whatever level they
             // are.
             if (e.setValue(e.getValue() - 1) <= 1) {
@@ -545,7 +545,7 @@ public class GatekeeperEntity extends PathfinderMob implements FaeCreature {
         // Amplifier 255 slowness and resistance hold the player still and unharmed. They outlast
         // the camera path by 50 and 90 ticks.
         player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN,
-                CREDITS_TICKS + 50, 255, false, false, false));
+                CREDITS_TICKS + CREDITS_FADE_IN, 255, false, false, false));
         player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE,
                 CREDITS_TICKS + 90, 255, false, false, false));
         player.setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
@@ -553,7 +553,7 @@ public class GatekeeperEntity extends PathfinderMob implements FaeCreature {
         player.hurtMarked = true;
         player.serverLevel().playSound(null, player.blockPosition(),
                 SoundEvents.UI_TOAST_CHALLENGE_COMPLETE, SoundSource.PLAYERS, 1.0f, 0.8f);
-        creditsRunning.put(player.getUUID(), CREDITS_TICKS + 50);
+        creditsRunning.put(player.getUUID(), CREDITS_TICKS + CREDITS_FADE_IN);
     }
 
     private void startOpening(ServerLevel level) {
@@ -567,7 +567,7 @@ public class GatekeeperEntity extends PathfinderMob implements FaeCreature {
         double cx = EmpyreanGate.ORIGIN.getX() + 0.5;
         double gateY = EmpyreanGate.ORIGIN.getY();
         // With gateZ = -9 the camera passes z = 8, -1, -12, -35 and -69, looking toward z = -129.
-        double gateZ = -9.0;
+        double gateZ = EmpyreanGate.GATE_Z;
         java.util.List<net.minecraft.world.phys.Vec3> path = java.util.List.of(
                 new net.minecraft.world.phys.Vec3(cx, gateY + 3.5, gateZ + 17), // into the corridor
                 new net.minecraft.world.phys.Vec3(cx, gateY + 5.0, gateZ + 8),  // under the arches
@@ -599,11 +599,11 @@ public class GatekeeperEntity extends PathfinderMob implements FaeCreature {
         // The great doors part column by column while the camera climbs the Gate.
         if (t >= 40 && t <= 100 && (t - 40) % 20 == 0) {
             int step = (t - 40) / 20;
-            int baseY = 129;
-            int frontZ = -9;
+            int baseY = EmpyreanGate.GATE_MIN_Y;
+            int frontZ = EmpyreanGate.GATE_Z;
             for (int side = -1; side <= 1; side += 2) {
                 int x = side * step;
-                for (int y = baseY; y <= baseY + 7; y++) {
+                for (int y = baseY; y <= EmpyreanGate.GATE_MAX_Y; y++) {
                     net.minecraft.core.BlockPos pos = new net.minecraft.core.BlockPos(x, y, frontZ);
                     if (!level.getBlockState(pos).isAir()) {
                         // Flag 3 updates neighbours and sends the change to clients.

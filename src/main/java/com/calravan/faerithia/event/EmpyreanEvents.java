@@ -82,7 +82,7 @@ public final class EmpyreanEvents {
                 EXTRA_SAFE_FALL, AttributeModifier.Operation.ADD_VALUE, inEmpyrean);
 
         // Falling below y 60 drops the player out of the Empyrean into Faerithia.
-        if (inEmpyrean && player.getY() < 60 && !player.isSpectator()
+        if (inEmpyrean && player.getY() < EmpyreanGate.FALL_OUT_Y && !player.isSpectator()
                 && !player.getAbilities().flying) {
             fallOut(player);
             return;

@@ -1,6 +1,7 @@
 package com.calravan.faerithia.waygate;
 
 import com.calravan.faerithia.boss.ArenaBoss;
+import com.calravan.faerithia.champion.ChampionManager;
 import com.calravan.faerithia.config.FaerithiaConfig;
 import com.calravan.faerithia.network.OpenWaygatePayload;
 import com.calravan.faerithia.registry.ModAttachments;
@@ -227,7 +228,7 @@ public final class WaygateManager {
         // Searches 32 blocks out from each face of the player's box, excluding the player, for
         // live bosses or entities tagged "faerithia_champion".
         for (Entity e : level.getEntities(player, player.getBoundingBox().inflate(32), Entity::isAlive)) {
-            if (e instanceof ArenaBoss || e.getTags().contains("faerithia_champion")) {
+            if (e instanceof ArenaBoss || e.getTags().contains(ChampionManager.TAG)) {
                 return true;
             }
         }

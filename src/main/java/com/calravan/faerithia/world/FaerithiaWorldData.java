@@ -248,8 +248,8 @@ public class FaerithiaWorldData extends SavedData {
             Faerithia.LOGGER.error("Missing structure template {}; placing a bare platform instead", WAYGATE_TEMPLATE);
             // Same 15x15 footprint the template would cover, since originX - 7 .. originX + 7
             // equals origin.x .. origin.x + 14.
-            for (int dx = -7; dx <= 7; dx++) {
-                for (int dz = -7; dz <= 7; dz++) {
+            for (int dx = -TEMPLATE_HALF; dx <= TEMPLATE_HALF; dx++) {
+                for (int dz = -TEMPLATE_HALF; dz <= TEMPLATE_HALF; dz++) {
                     level.setBlock(new BlockPos(originX + dx, originY, originZ + dz),
                             com.calravan.faerithia.registry.ModBlocks.RUNESTONE_BRICKS.get().defaultBlockState(), Block.UPDATE_ALL);
                 }

@@ -62,8 +62,8 @@ public final class GrowthClearing {
     public static int clearGatehouseRing(ServerLevel level) {
         BlockPos o = EmpyreanGate.CORNER;
         // 41 by 47 matches the gatehouse footprint in insideGatehouse.
-        int minX = o.getX(), maxX = o.getX() + 41 - 1;
-        int minZ = o.getZ(), maxZ = o.getZ() + 47 - 1;
+        int minX = o.getX(), maxX = o.getX() + EmpyreanGate.SIZE_X - 1;
+        int minZ = o.getZ(), maxZ = o.getZ() + EmpyreanGate.SIZE_Z - 1;
         int y = o.getY();
         int d = 12;
         int n = 0;
@@ -78,7 +78,7 @@ public final class GrowthClearing {
 
     /** The gate->shrine sight-lines, in two boxes. */
     public static int clearGatePath(ServerLevel level, boolean particles) {
-        int startZ = -9;
+        int startZ = EmpyreanGate.GATE_Z;
         int n = 0;
         // The field covers z -49 up to frontZ, and the corridor covers -93..-50, so the two boxes
         // meet without a gap.
@@ -109,9 +109,9 @@ public final class GrowthClearing {
 
     private static boolean insideGatehouse(BlockPos pos) {
         BlockPos o = EmpyreanGate.CORNER;
-        return pos.getX() >= o.getX() && pos.getX() < o.getX() + 41
-                && pos.getZ() >= o.getZ() && pos.getZ() < o.getZ() + 47
-                && pos.getY() >= o.getY() && pos.getY() < o.getY() + 40;
+        return pos.getX() >= o.getX() && pos.getX() < o.getX() + EmpyreanGate.SIZE_X
+                && pos.getZ() >= o.getZ() && pos.getZ() < o.getZ() + EmpyreanGate.SIZE_Z
+                && pos.getY() >= o.getY() && pos.getY() < o.getY() + EmpyreanGate.SIZE_Y;
     }
 
     private static boolean isGround(BlockState s) {

@@ -30,15 +30,15 @@ public class InfernalHillFeature extends Feature<NoneFeatureConfiguration> {
      * The bounds are inclusive: the box is 33 columns wide and 49 long, and CENTRE_X is its middle
      * column, 16 from either side.
      */
-    private static final int BOX_MAX_X = BOX_MIN_X + 33 - 1;
+    private static final int BOX_MAX_X = BOX_MIN_X + InfernumGate.SIZE_X - 1;
     private static final int BOX_MIN_Z = InfernumGate.CORNER.getZ();
-    private static final int BOX_MAX_Z = BOX_MIN_Z + 49 - 1;
+    private static final int BOX_MAX_Z = BOX_MIN_Z + InfernumGate.SIZE_Z - 1;
     private static final int CENTRE_X = BOX_MIN_X + 16;
 
     /** The shelf level. */
     private static final int SHELF_Y = InfernumGate.FLOOR_Y;
     /** The hill's crown. */
-    private static final int HILL_TOP = InfernumGate.CORNER.getY() + 22 + 3;
+    private static final int HILL_TOP = InfernumGate.CORNER.getY() + InfernumGate.SIZE_Y + 3;
 
     /** The top of the lava lake. */
     private static final int LAVA_Y = 62;

@@ -4,6 +4,7 @@ import com.mojang.datafixers.util.Either;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
+import com.calravan.faerithia.world.ModInfernum;
 import com.calravan.faerithia.world.feature.InfernalHillFeature;
 
 import java.util.Optional;
@@ -86,7 +87,7 @@ public class InfernumStructure extends Structure {
      */
     private static boolean inLava(GenerationContext ctx, int x, int z) {
         return ctx.chunkGenerator().getFirstOccupiedHeight(x, z, Heightmap.Types.OCEAN_FLOOR_WG,
-            ctx.heightAccessor(), ctx.randomState()) < 63;
+            ctx.heightAccessor(), ctx.randomState()) < ModInfernum.SEA_LEVEL;
     }
 
     @Override

@@ -220,10 +220,7 @@ public final class ModStructures {
             HOUND_KENNEL, LAVA_MILL, SUNKEN_COLOSSEUM, BRIMSTONE_MINE, IMP_WARREN, BASALT_CITADEL, EMBER_GARDEN,
             TYRANT_STATUE, RUINED_GATEHOUSE, SCORCHED_LIBRARY);
 
-    /**
-     * This equals the literal 108 passed to CloudStructure in bootstrapStructures, so the two must
-     * change together.
-     */
+    /** The height CloudStructure anchors the cloud structures at, in bootstrapStructures. */
     public static final int CLOUD_STRUCTURE_BASE_Y = 108;
 
     /** True for structures of the Faerithia dimension itself: all but the rift shrine, cloud and Infernum ones. */
@@ -354,8 +351,8 @@ public final class ModStructures {
                 case CLOUD -> new CloudStructure(new Structure.StructureSettings.Builder(biomes.getOrThrow(def.biomeTag()))
                         .generationStep(GenerationStep.Decoration.SURFACE_STRUCTURES)
                         // Airborne structures leave the terrain untouched.
-                        .terrainAdapation(TerrainAdjustment.NONE).build(), pool, 108,
-                        ARENAS.indexOf(def), ARENAS.size(), 28);
+                        .terrainAdapation(TerrainAdjustment.NONE).build(), pool, CLOUD_STRUCTURE_BASE_Y,
+                        ARENAS.indexOf(def), ARENAS.size(), ARENA_SPACING);
             };
             // For the cloud landmarks ARENAS.indexOf returns -1, so only the five arenas pass an
             // index from 0 to 4.
