@@ -231,7 +231,7 @@ public final class SelfTestHooks {
                     for (int z = 0; z < 16; z += 2)
                         for (int y = 100; y <= 150; y++) {
                             // These x and z are chunk-local; the chunk uses only their low four
-                            // bits, as it does with the world coordinates at 708.
+                            // bits, as it does with the world coordinates in checkBerriesAndVillages.
                             var s = chunk.getBlockState(new BlockPos(x, y, z));
                             if (s.is(ModBlocks.SKY_GRASS.get())) {
                                 // Counts grass blocks, so a column crossing two islands adds two;

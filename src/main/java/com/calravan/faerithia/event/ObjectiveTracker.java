@@ -163,7 +163,7 @@ public final class ObjectiveTracker {
         }
         if (!throneSearched) {
             throneSearched = true;
-            // A null result is kept for the rest of the run too, and line 144 then gives NONE.
+            // A null result is kept for the rest of the run too, and the return below then gives NONE.
             throne = InfernumGate.locateThrone((ServerLevel) player.level());
         }
         return throne == null ? ObjectivePayload.NONE
