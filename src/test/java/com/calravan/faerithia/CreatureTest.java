@@ -201,7 +201,9 @@ class CreatureTest {
         tick(20);
         assertTrue(puffcap.isAlive(), "the fuse takes 30 ticks");
         assertTrue(tickUntil(20, puffcap::isDeadOrDying));
-        assertFalse(level.getEntitiesOfClass(AreaEffectCloud.class, new AABB(1190, 55, 190, 1210, 75, 210)).isEmpty());
+        tick(5);
+        assertEquals(1, level.getEntitiesOfClass(AreaEffectCloud.class, new AABB(1190, 55, 190, 1210, 75, 210)).size(),
+                "one burst, not one a tick while it dies");
         assertTrue(tickUntil(40, () -> stag.hasEffect(MobEffects.POISON) && stag.hasEffect(MobEffects.CONFUSION)));
     }
 

@@ -178,7 +178,7 @@ public class FaeMonster extends Monster implements FaeCreature, RangedAttackMob 
                 }
             }
         }
-        if (profile().has(MobProfile.Trait.EXPLODE_SPORES)) {
+        if (profile().has(MobProfile.Trait.EXPLODE_SPORES) && isAlive()) {
             tickPuffcap(level);
         }
     }

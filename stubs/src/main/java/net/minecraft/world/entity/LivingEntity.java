@@ -564,14 +564,14 @@ public abstract class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         updateUsingItem();
-        if (!isRemoved() && !isDeadOrDying()) aiStep();
+        if (!isRemoved()) aiStep();
     }
 
     public void aiStep() {
         if (jumping && onGround()) jumpFromGround();
         xxa *= 0.98f;
         zza *= 0.98f;
-        if (!level().isClientSide) serverAiStep();
+        if (!level().isClientSide && !isDeadOrDying()) serverAiStep();
         updateFallFlying();
         if (!isPassenger()) travel(new Vec3(xxa, yya, zza));
         if (!level().isClientSide) pushEntities();
